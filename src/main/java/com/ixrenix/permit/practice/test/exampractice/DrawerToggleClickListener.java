@@ -1,0 +1,30 @@
+package com.ixrenix.permit.practice.test.exampractice;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.ixrenix.permit.practice.test.main.BaseAdActivity;
+
+class DrawerToggleClickListener extends BaseAdActivity.ThrottledClickListener {
+    final TestQuestPracticeActivity activity;
+
+    DrawerToggleClickListener(TestQuestPracticeActivity activity) {
+        activity.super();
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the end drawer whenever no start drawer is open; otherwise it closes the end drawer.
+     */
+    @Override
+    public void onThrottledClick(View view) {
+
+        if (activity.drawerLayout != null) {
+            if (!activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                activity.drawerLayout.openDrawer(Gravity.END);
+            } else {
+                activity.drawerLayout.closeDrawer(Gravity.END);
+            }
+        }
+    }
+}

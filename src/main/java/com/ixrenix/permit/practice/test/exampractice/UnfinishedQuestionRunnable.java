@@ -1,0 +1,18 @@
+package com.ixrenix.permit.practice.test.exampractice;
+
+/**
+ * Carries the target position into the ad step, which must finish before the page changes.
+ */
+class UnfinishedQuestionRunnable implements Runnable{
+    final UnfinishedQuestionListener listener;
+    final int position;
+
+    UnfinishedQuestionRunnable(UnfinishedQuestionListener unfinishedQuestionListener,int i){
+        listener=unfinishedQuestionListener;
+        position=i;
+    }
+    @Override
+    public void run() {
+        listener.activity.showAdThenRunFast(new UnfinishedQuestionPageCallback(this));
+    }
+}

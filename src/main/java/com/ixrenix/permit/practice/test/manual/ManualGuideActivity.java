@@ -1,0 +1,300 @@
+package com.ixrenix.permit.practice.test.manual;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.ixrenix.permit.practice.test.R;
+import com.ixrenix.permit.practice.test.main.BaseAdActivity;
+import com.ixrenix.permit.practice.test.model.State;
+import com.ixrenix.permit.practice.test.utils.CustomTextView;
+import com.ixrenix.permit.practice.test.utils.LoadingView;
+import com.ixrenix.permit.practice.test.utils.PreferenceUtils;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.k.d_2;
+import com.github.barteksc.pdfviewer.k.f_2;
+import com.github.barteksc.pdfviewer.k.g;
+import com.github.barteksc.pdfviewer.k.i;
+import com.github.barteksc.pdfviewer.o.b_2;
+import com.google.firebase.storage.a0;
+import com.google.firebase.storage.c_2;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+import com.karumi.dexter.listener.single.PermissionListener;
+
+import java.io.File;
+
+/**
+ * Shows the chosen state's driver handbook as a PDF. The file is downloaded from Firebase Storage
+ * into the app's own downloads folder the first time, and later views reopen it from there.
+ */
+public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, i {
+    private PDFView pdfView;
+    private Context context;
+    private int savedPage = 0;
+    private String title;
+    private State state;
+    private com.google.firebase.storage.d_2 downloadTask = null;
+    LoadingView loadingView;
+
+    /**
+     * Runs on every resume. It opens the local copy when one exists and otherwise downloads it
+     * first. A denial asks for the permission again at once, so nothing loads until write
+     * permission is granted.
+     */
+    public void downloadManual() {
+        Dexter.withContext(this).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
+            @Override
+            public void onPermissionDenied(PermissionDeniedResponse permissionDeniedResponse) {
+                downloadManual();
+            }
+
+            @Override
+            public void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
+                final String folder_main = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/DMVWrittenTest";
+                String manual = state.getManual();
+                Log.e("alex.smith", manual);
+                File f = new File(folder_main);
+                File temp;
+                if (!f.exists()) {
+                    // mkdir creates only the last folder, so this relies on the app's downloads
+                    // folder already existing.
+                    f.mkdir();
+                }
+                temp = new File(folder_main + "/" + manual);
+                // The download below writes to this same path, so after one successful download
+                // every later resume takes this branch.
+                if (temp.exists()) {
+                    // The handbook is already stored locally, open it directly
+                    PDFView.b_2 pdfConfig = pdfView.u(new File(folder_main + "/" + manual));
+                    pdfConfig.a(savedPage);
+                    pdfConfig.f(ManualGuideActivity.this);
+                    pdfConfig.e(ManualGuideActivity.this);
+                    pdfConfig.j(new com.github.barteksc.pdfviewer.m.a_2(ManualGuideActivity.this));
+                    pdfConfig.k(10);
+                    pdfConfig.g(ManualGuideActivity.this);
+                    pdfConfig.h(ManualGuideActivity.this);
+                    pdfConfig.i(b_2.WIDTH);
+                    pdfConfig.d(PreferenceUtils.isNightMode());
+                    pdfConfig.b(true);
+                    pdfConfig.c();
+                    // The loading view stays up until c() is called back, which hides it.
+                    loadingView.setVisibility(View.VISIBLE);
+                    loadingView.startLoading();
+                } else {
+                    final Dialog dialog = new Dialog(ManualGuideActivity.this);
+                    // requestFeature has to come before setContentView, or the dialog throws.
+                    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    // Together with the key listener below, this means only the success or failure
+                    // listener can close the dialog.
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View view = inflater.inflate(R.layout.dowloading_dialog, null, false);
+                    dialog.setContentView(view);
+                    final ProgressBar bar = (ProgressBar) view.findViewById(R.id.progressBar1);
+                    final CustomTextView percent = (CustomTextView) view.findViewById(R.id.percent);
+
+                    // Block the back key while the download is running
+                    dialog.setOnKeyListener(new Dialog.OnKeyListener() {
+                        @Override
+                        public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                                return true;
+                            }
+                            return false;
+                        }
+                    });
+                    dialog.show();
+                    downloadTask = com.google.firebase.storage.d_2.d();
+
+                    a0 uploadTask = downloadTask.i("gs://your-project-id.appspot.com/pdf/" + manual).h(new File(f, manual));
+                    uploadTask.y(new b.c.b.b.g.g<c_2.a_2>() {
+                        @Override
+                        public void c(c_2.a_2 taskSnapshot) {
+                            // The context field is cleared in onDestroy. Callbacks that arrive
+                            // after the activity is gone return here without touching its views.
+                            if (context == null) {
+                                return;
+                            }
+                            Toast.makeText(ManualGuideActivity.this, "Download success!", Toast.LENGTH_LONG).show();
+                            dialog.dismiss();
+                            // The handbook is only opened once the ad flow reports that it has
+                            // finished.
+                            showAdThenRunFast(new BaseAdActivity.AdFinishedCallback() {
+                                @Override
+                                public void onFinished() {
+                                    PDFView.b_2 pdfConfig = pdfView.u(new File(folder_main + "/" + manual));
+                                    pdfConfig.a(savedPage);
+                                    pdfConfig.f(ManualGuideActivity.this);
+                                    pdfConfig.e(ManualGuideActivity.this);
+                                    pdfConfig.j(new com.github.barteksc.pdfviewer.m.a_2(ManualGuideActivity.this));
+                                    pdfConfig.k(10);
+                                    pdfConfig.g(ManualGuideActivity.this);
+                                    pdfConfig.h(ManualGuideActivity.this);
+                                    pdfConfig.d(PreferenceUtils.isNightMode());
+                                    pdfConfig.i(b_2.WIDTH);
+                                    pdfConfig.b(true);
+                                    pdfConfig.c();
+                                    loadingView.setVisibility(View.VISIBLE);
+                                    loadingView.startLoading();
+                                }
+                            });
+                        }
+                    });
+                    uploadTask.v(new b.c.b.b.g.f_2() {
+                        @Override
+                        public void d(@NonNull Exception exception) {
+                            if (context == null) {
+                                return;
+                            }
+                            Toast.makeText(ManualGuideActivity.this, exception.toString() + "", Toast.LENGTH_LONG).show();
+
+                            dialog.dismiss();
+                        }
+                    });
+                    uploadTask.x(new com.google.firebase.storage.g<c_2.a_2>() {
+                        @Override
+                        public void a(c_2.a_2 taskSnapshot) {
+                            if (context == null) {
+                                return;
+                            }
+                            // Multiplying by 100.0F makes the division floating point, so small
+                            // fractions are not truncated to zero. For example, 512 and 2048 give
+                            // 25.
+                            int progress = (int) (taskSnapshot.b() * 100.0F / taskSnapshot.c());
+                            Log.e("alex.smith", "progress : " + progress);
+                            // Progress updates may come in off the main thread, and views must be
+                            // changed on it.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bar.setProgress(progress);
+                                    percent.setText(progress + "%");
+                                }
+                            });
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onPermissionRationaleShouldBeShown
+                    (PermissionRequest permissionRequest, PermissionToken permissionToken) {
+                // Goes straight to the system prompt without showing a rationale first.
+                permissionToken.continuePermissionRequest();
+
+            }
+        }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError dexterError) {
+
+                Toast.makeText(ManualGuideActivity.this, "Please give WRITE EXTERNAL STORAGE Permission to save all images using in App.", Toast.LENGTH_LONG).show();
+            }
+
+        }).check();
+    }
+
+    public void setToolbarTitle(String title) {
+        // This is called again on every page change, so the toolbar and its back handler are set
+        // up anew each time.
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(title);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        toolbar.setNavigationIcon(2131165405);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void a(int page, Throwable t) {
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(this, "PDF Page is error! Please contact to developer!", Toast.LENGTH_LONG).show();
+
+    }
+
+    @Override
+    public void b(int page, int pageCount) {
+        // The page is zero-based, so page 0 of 120 shows "(1/120)".
+        setToolbarTitle(title + "(" + (page + 1) + "/" + pageCount + ")");
+        // The page is saved under a key made from the stored state id, with -1 when none is set.
+        // onCreate reads it back from the same key.
+        PreferenceUtils.putInt("MANUAL_"+PreferenceUtils.getInt("ID_STATE", -1), page);
+    }
+
+    @Override
+    public void c(int numPage) {
+        if (context == null) {
+            return;
+        }
+        loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void d(int i) {
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // This is set before super.onCreate so that the null checks in the callbacks see a live
+        // activity from the start.
+        context = this;
+        super.onCreate(savedInstanceState);
+        // The orientation is fixed to portrait, so no rotation restarts the activity during a
+        // download.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.activity_detail_web);
+        // The activity requires a "state" extra; without it, the lookups below fail.
+        state = getIntent().getExtras().getParcelable("state");
+        title = state.getName() + " " + getResources().getString(R.string.driver_handbook);
+        setToolbarTitle(state.getName() + " " + getResources().getString(R.string.driver_handbook));
+        pdfView = findViewById(R.id.pdfView);
+        loadingView = findViewById(R.id.loading_view);
+        // The page is read only here. Later changes to the saved page do not update this field
+        // while the activity lives.
+        savedPage = PreferenceUtils.getInt("MANUAL_"+PreferenceUtils.getInt("ID_STATE", -1), 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        context = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        downloadManual();
+    }
+}
