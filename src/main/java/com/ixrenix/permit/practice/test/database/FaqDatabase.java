@@ -8,9 +8,9 @@ import com.ixrenix.permit.practice.test.model.FAQModel;
 
 import java.util.ArrayList;
 
-import b.e.a.a_2;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-public class FaqDatabase extends a_2 {
+public class FaqDatabase extends SQLiteAssetHelper {
     public FaqDatabase(Context context) {
         super(context, "dmv_faq.db", null, 1);
     }

@@ -9,9 +9,9 @@ import com.ixrenix.permit.practice.test.model.SignsCategory;
 
 import java.util.ArrayList;
 
-import b.e.a.a_2;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-public class SignsDatabase extends a_2 {
+public class SignsDatabase extends SQLiteAssetHelper {
     public SignsDatabase(Context context) {
         super(context, "dmv_signal.db", null, 1);
     }

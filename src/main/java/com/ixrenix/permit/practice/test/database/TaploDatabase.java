@@ -8,9 +8,9 @@ import com.ixrenix.permit.practice.test.model.TaploModel;
 
 import java.util.ArrayList;
 
-import b.e.a.a_2;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-public class TaploDatabase extends a_2 {
+public class TaploDatabase extends SQLiteAssetHelper {
     public TaploDatabase(Context context) {
         super(context, "taplo.db", null, 1);
     }

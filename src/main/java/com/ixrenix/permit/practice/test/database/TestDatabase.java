@@ -12,13 +12,13 @@ import com.ixrenix.permit.practice.test.utils.PreferenceUtils;
 
 import java.util.ArrayList;
 
-import b.e.a.a_2;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 /**
  * Every method closes the database before returning, so each call opens it again.
  */
 public class TestDatabase
-extends a_2 {
+extends SQLiteAssetHelper {
     /**
      * Kept only to pass to QuestionNew.setQuestion.
      */
