@@ -1,0 +1,6 @@
+// Stand-in for the Spotlight library (com.takusemba.spotlight): called when the overlay starts.
+package com.takusemba.spotlight;
+
+public interface OnSpotlightStartedListener {
+    void onStarted();
+}
