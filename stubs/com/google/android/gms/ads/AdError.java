@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK: an ad error with its message.
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final String message;
+
+    AdError(String message) {
+        this.message = message;
+    }
+
+    /** The error message. */
+    public String c() {
+        return message;
+    }
+}

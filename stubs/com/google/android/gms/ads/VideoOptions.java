@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK: video options of a native ad (no video plays here).
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+
+        /** Start muted; no video ever plays, so it is not kept. */
+        public Builder b(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
