@@ -14,13 +14,17 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 
+import com.ixrenix.permit.practice.test.model.ConfigAds;
 import com.ixrenix.permit.practice.test.utils.AdHelper;
 import com.ixrenix.permit.practice.test.utils.PreferenceUtils;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.o;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Date;
 
 /**
@@ -108,11 +112,12 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
         if (PreferenceUtils.getInt("font_setting_size", -1) == -1) {
             PreferenceUtils.putInt("font_setting_size", 3);
         }
-        o.a(this, new com.google.android.gms.ads.a0.c_2() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.a0.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
+        loadConfigAds();
         // Registers for process ON_START, which is delivered to onMoveToForeground.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
@@ -120,10 +125,29 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
     }
 
     /**
+     * Reads the remote ad and redirect configuration and stores each field under the preference of the same
+     * name, where the home screen's dialogs read it. On failure the values stored before are kept.
+     */
+    private void loadConfigAds() {
+        try {
+            ConfigAds config = FirebaseDatabase.getValue(ConfigAds.class);
+            for (Field field : ConfigAds.class.getFields()) {
+                if (field.getType() == boolean.class) {
+                    PreferenceUtils.putBoolean(field.getName(), field.getBoolean(config));
+                } else if (field.getType() == String.class) {
+                    PreferenceUtils.putString(field.getName(), (String) field.get(config));
+                }
+            }
+        } catch (IOException | IllegalAccessException e) {
+            Log.w(LOG_TAG, "Remote config not loaded", e);
+        }
+    }
+
+    /**
      * Inner class that loads and shows app open ads.
      */
     private class AppOpenAdManager {
-        private com.google.android.gms.ads.w.a_2 ad = null;
+        private com.google.android.gms.ads.appopen.AppOpenAd ad = null;
         private boolean loading = false;
         private boolean showing = false;
 
@@ -159,7 +183,7 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
          * Starts a load unless ads are hidden, a load is in flight, or a fresh ad is already held.
          */
         private void loadAd(final Context context) {
-            if (AdHelper.shouldHideAds(context)) {
+            if (AdHelper.isPremium(context)) {
                 return;
             }
             // Do not load ad if there is an unused ad or one is already loading.
@@ -168,14 +192,14 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
             }
             // Set before the request so a second call during the load returns early.
             loading = true;
-            com.google.android.gms.ads.f_2 request = new com.google.android.gms.ads.f_2.a_2().c();
-            com.google.android.gms.ads.w.a_2.a(
+            com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+            com.google.android.gms.ads.appopen.AppOpenAd.a(
                     context, AdHelper.getAppOpenAdUnitId(),
                     request,
                     1,
-                    new com.google.android.gms.ads.w.a_2.a_3() {
+                    new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(com.google.android.gms.ads.w.a_2 ad) {
+                        public void b(com.google.android.gms.ads.appopen.AppOpenAd ad) {
                             // A successful load replaces the ad and restarts its four-hour window.
                             AppOpenAdManager.this.ad = ad;
                             AppOpenAdManager.this.loading = false;
@@ -184,7 +208,7 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
 
 
                         @Override
-                        public void a(m loadAdError) {
+                        public void a(LoadAdError loadAdError) {
                             // Cleared first so the retry below is not blocked by the loading
                             // check.
                             AppOpenAdManager.this.loading = false;
@@ -233,14 +257,14 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
 
             Log.d(LOG_TAG, "Will show ad.");
             ad.b(
-                    new l() {
+                    new FullScreenContentCallback() {
                         @Override
                         public void d() {
                             Log.d(LOG_TAG, "onAdShowedFullScreenContent.");
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a_2 adError) {
+                        public void b(com.google.android.gms.ads.AdError adError) {
                             // Failure and dismissal both drop the used ad and clear showing so the
                             // next show can proceed, then start a new load.
                             ad = null;
@@ -274,7 +298,7 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
     protected void onMoveToForeground() {
         // Nothing is shown when ads are hidden; otherwise a stale or missing ad only triggers a
         // load.
-        if (AdHelper.shouldHideAds(currentActivity)) {
+        if (AdHelper.isPremium(currentActivity)) {
             return;
         }
         // Show the ad (if available) when the app moves to foreground.
