@@ -53,12 +53,12 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
             this.contentLayout = view.findViewById(R.id.rltView);
             this.answerLayout = view.findViewById(R.id.rltAnswer);
             this.answerText = view.findViewById(R.id.tvAnswer);
-            b.f.a.d.a_2.b_2 rippleBuilder = new b.f.a.d.a_2.b_2();
-            rippleBuilder.h(QuestionGridAdapter.this.itemSize / 2);
-            rippleBuilder.a(300);
-            rippleBuilder.s(QuestionGridAdapter.this.context.getResources().getColor(R.color.rd_rippleColor));
-            rippleBuilder.b(QuestionGridAdapter.this.context.getResources().getColor(R.color.rd_backgroundColor));
-            this.contentLayout.setBackgroundDrawable(rippleBuilder.g());
+            com.rey.material.drawable.RippleDrawable.Builder rippleBuilder = new com.rey.material.drawable.RippleDrawable.Builder();
+            rippleBuilder.cornerRadius(QuestionGridAdapter.this.itemSize / 2);
+            rippleBuilder.backgroundAnimDuration(300);
+            rippleBuilder.rippleColor(QuestionGridAdapter.this.context.getResources().getColor(R.color.rd_rippleColor));
+            rippleBuilder.backgroundColor(QuestionGridAdapter.this.context.getResources().getColor(R.color.rd_backgroundColor));
+            this.contentLayout.setBackgroundDrawable(rippleBuilder.build());
             this.contentLayout.setOnClickListener(this);
         }
 

@@ -67,7 +67,7 @@ public class ExamActivityList extends BaseAdActivity {
 
         dialog.setContentView(R.layout.custom_dialog_guide_test);
 
-        com.rey.material.widget.b_2 btnExit = (CustomTextView) dialog.findViewById(R.id.btn_close);
+        com.rey.material.widget.TextView btnExit = (CustomTextView) dialog.findViewById(R.id.btn_close);
         CustomTextView txtTitle = (CustomTextView) dialog.findViewById(R.id.txtTitle);
         CustomTextView txtNumberQuest = (CustomTextView) dialog.findViewById(R.id.txtNumberQuest);
         CustomTextView txtNumberPass = (CustomTextView) dialog.findViewById(R.id.tvNumberPass);

@@ -20,8 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.a.a.c_2;
-import b.f.a.d.a_2;
+import com.bumptech.glide.Glide;
+import com.rey.material.drawable.RippleDrawable;
 
 import com.daimajia.androidanimations.library.YoYo;
 import com.ixrenix.permit.practice.test.R;
@@ -152,7 +152,7 @@ public class QuestionFragment extends Fragment {
 
         // A native ad is requested only while the test is unfinished and the user is not ad-free.
         if(!((TestQuestActivity) getActivity()).getTest().isIs_finish() &&
-                !AdHelper.isAdFree(getActivity())) {
+                !AdHelper.isPremium(getActivity())) {
             loadNativeAd();
         }
         return view;
@@ -215,9 +215,9 @@ public class QuestionFragment extends Fragment {
             ((TestQuestActivity) getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
             Uri uri = Uri.parse("file:///android_asset/img_question/" + question.getImage());
 
-            c_2.s((TestQuestActivity) getActivity())
-                    .o(uri)
-                    .g(questionImage);
+            Glide.with((TestQuestActivity) getActivity())
+                    .load(uri)
+                    .into(questionImage);
         } else {
             questionImage.setVisibility(View.GONE);
         }
@@ -678,36 +678,36 @@ public class QuestionFragment extends Fragment {
         if (((TestQuestActivity) getActivity()).getTest().isIs_finish()) {
             // Each row gets its own drawable instance. A Drawable keeps one set of bounds and one
             // callback, so it cannot be shared between views.
-            a_2.b_2 shape = new a_2.b_2();
-            shape.h(0);
-            shape.a(300);
-            shape.s(getActivity().getResources().getColor(R.color.transparent));
-            shape.b(getActivity().getResources().getColor(R.color.transparent));
-            a_2 d = shape.g();
+            RippleDrawable.Builder shape = new RippleDrawable.Builder();
+            shape.cornerRadius(0);
+            shape.backgroundAnimDuration(300);
+            shape.rippleColor(getActivity().getResources().getColor(R.color.transparent));
+            shape.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
+            RippleDrawable d = shape.build();
             optionARow.setBackgroundDrawable(d);
 
-            shape = new a_2.b_2();
-            shape.h(0);
-            shape.a(300);
-            shape.s(getActivity().getResources().getColor(R.color.transparent));
-            shape.b(getActivity().getResources().getColor(R.color.transparent));
-            d = shape.g();
+            shape = new RippleDrawable.Builder();
+            shape.cornerRadius(0);
+            shape.backgroundAnimDuration(300);
+            shape.rippleColor(getActivity().getResources().getColor(R.color.transparent));
+            shape.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
+            d = shape.build();
             optionBRow.setBackgroundDrawable(d);
 
-            shape = new a_2.b_2();
-            shape.h(0);
-            shape.a(300);
-            shape.s(getActivity().getResources().getColor(R.color.transparent));
-            shape.b(getActivity().getResources().getColor(R.color.transparent));
-            d = shape.g();
+            shape = new RippleDrawable.Builder();
+            shape.cornerRadius(0);
+            shape.backgroundAnimDuration(300);
+            shape.rippleColor(getActivity().getResources().getColor(R.color.transparent));
+            shape.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
+            d = shape.build();
             optionCRow.setBackgroundDrawable(d);
 
-            shape = new a_2.b_2();
-            shape.h(0);
-            shape.a(300);
-            shape.s(getActivity().getResources().getColor(R.color.transparent));
-            shape.b(getActivity().getResources().getColor(R.color.transparent));
-            d = shape.g();
+            shape = new RippleDrawable.Builder();
+            shape.cornerRadius(0);
+            shape.backgroundAnimDuration(300);
+            shape.rippleColor(getActivity().getResources().getColor(R.color.transparent));
+            shape.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
+            d = shape.build();
             optionDRow.setBackgroundDrawable(d);
 
             resultLayout.setVisibility(View.VISIBLE);

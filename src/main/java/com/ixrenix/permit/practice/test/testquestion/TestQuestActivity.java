@@ -267,7 +267,7 @@ public class TestQuestActivity extends BaseAdActivity {
     public void showGuideDialog(){
     // The flag is set only when OK is pressed. If the screen closes before that, the dialog shows
     // again next time. Because it cannot be cancelled, OK is the only way to close it.
-    if(!PreferenceUtils.isShown("DIALOG_LEARN_GUIDE_EXAM")) {
+    if(!PreferenceUtils.getBoolean("DIALOG_LEARN_GUIDE_EXAM")) {
             Dialog mDialog = new Dialog(this);
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -284,7 +284,7 @@ public class TestQuestActivity extends BaseAdActivity {
             public void onClick(View v) {
                 mDialog.cancel();
                 mDialog.dismiss();
-                PreferenceUtils.setShown("DIALOG_LEARN_GUIDE_EXAM", true);
+                PreferenceUtils.putBoolean("DIALOG_LEARN_GUIDE_EXAM", true);
                 if(drawerLayout!=null) {
                     // Opening the sidebar is posted with a short delay so it happens after the
                     // dialog has been dismissed.
@@ -309,10 +309,10 @@ public class TestQuestActivity extends BaseAdActivity {
      * Chỉ hiện 1 lần (lưu flag "GUIDE_EXAM" trong preference).
       */
     public void showSpotlightGuide(){
-        if(!PreferenceUtils.isShown("GUIDE_EXAM")) {
+        if(!PreferenceUtils.getBoolean("GUIDE_EXAM")) {
             // The flag is stored before the targets are built, so the guide runs at most once even
             // if starting it fails.
-            PreferenceUtils.setShown("GUIDE_EXAM", true);
+            PreferenceUtils.putBoolean("GUIDE_EXAM", true);
             List<SimpleTarget> targets = new ArrayList<>();
 
             SimpleTarget.Builder builderMenuTarget = new SimpleTarget.Builder(this)
