@@ -52,7 +52,7 @@ public class PracticeQuestionAdapter extends RecyclerView.Adapter<PracticeQuesti
                 holder.answerLayout.setBackgroundResource(R.drawable.b2_grid_item_question_bg_error);
             }
             holder.answerText.setText(question.getAnswer_practice());
-            holder.numberText.setTextColor(ThemeUtils.getColorAttr(context, R.attr.color_text_item_setting));
+            holder.numberText.setTextColor(ThemeUtils.getColorFromAttr(context, R.attr.color_text_item_setting));
         }
         // The selected cell gets its own background. The else branch resets recycled cells.
         if (position == selectedPosition) {
@@ -60,7 +60,7 @@ public class PracticeQuestionAdapter extends RecyclerView.Adapter<PracticeQuesti
         } else {
             holder.numberText.setBackgroundResource(R.drawable.b2_grid_item_question_bg);
         }
-        holder.numberText.setTextColor(ThemeUtils.getColorAttr(context, R.attr.color_text_item_setting));
+        holder.numberText.setTextColor(ThemeUtils.getColorFromAttr(context, R.attr.color_text_item_setting));
     }
 
 
@@ -131,12 +131,12 @@ public class PracticeQuestionAdapter extends RecyclerView.Adapter<PracticeQuesti
             answerText = (CustomTextView) view.findViewById(R.id.tvAnswer);
             // Built per holder from itemSize, half of it in the first call (itemSize 120 gives
             // 60). itemSize must therefore be final before any holder exists.
-            b.f.a.d.a_2.b_2 builder = new b.f.a.d.a_2.b_2();
-            builder.h(itemSize / 2);
-            builder.a(300);
-            builder.s(context.getResources().getColor(R.color.rd_rippleColor));
-            builder.b(context.getResources().getColor(R.color.rd_backgroundColor));
-            viewLayout.setBackgroundDrawable(builder.g());
+            com.rey.material.drawable.RippleDrawable.Builder builder = new com.rey.material.drawable.RippleDrawable.Builder();
+            builder.cornerRadius(itemSize / 2);
+            builder.backgroundAnimDuration(300);
+            builder.rippleColor(context.getResources().getColor(R.color.rd_rippleColor));
+            builder.backgroundColor(context.getResources().getColor(R.color.rd_backgroundColor));
+            viewLayout.setBackgroundDrawable(builder.build());
 
             viewLayout.setOnClickListener(this);
         }

@@ -19,10 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import imaging.loader.core.ImageLoader;
-
-import view.effect.background.drawable.BackgroundEffectDrawable;
-
+import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.YoYo;
 import com.ixrenix.permit.practice.test.R;
 import com.ixrenix.permit.practice.test.database.TestDatabase;
@@ -41,6 +38,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.rey.material.drawable.RippleDrawable;
 
 public class PracticeQuestFragment extends Fragment {
 
@@ -135,7 +133,7 @@ public class PracticeQuestFragment extends Fragment {
 
         // adContainer is looked up just above, so this call must stay after that line.
         // loadNativeAd returns early when the container is null.
-        if(!AdHelper.isAdFree(getActivity())){
+        if(!AdHelper.isPremium(getActivity())){
             loadNativeAd();
         }
 
@@ -194,7 +192,7 @@ public class PracticeQuestFragment extends Fragment {
             layoutParams.height = width / 2;
             questionImage.setLayoutParams(layoutParams);
             // Image names refer to files in the app's assets folder img_question.
-            ImageLoader.with((TestQuestPracticeActivity) getActivity()).load(Uri.parse("file:///android_asset/img_question/" + question.getImage())).into(questionImage);
+            Glide.with((TestQuestPracticeActivity) getActivity()).load(Uri.parse("file:///android_asset/img_question/" + question.getImage())).into(questionImage);
         } else {
             questionImage.setVisibility(View.GONE);
         }
@@ -758,10 +756,10 @@ public class PracticeQuestFragment extends Fragment {
 
         ((TestQuestPracticeActivity) getActivity()).saveAnswer(question, questionIndex);
         // The answer is saved through the host activity on every call, including the restore from
-        // onViewCreated with isSelect false. Only taps also report onQuestionAnswered. Both casts
+        // onViewCreated with isSelect false. Only taps also run checkUnfinishedQuestions. Both casts
         // throw unless the host is TestQuestPracticeActivity.
         if (isSelect) {
-            ((TestQuestPracticeActivity) getActivity()).onQuestionAnswered(questionIndex);
+            ((TestQuestPracticeActivity) getActivity()).checkUnfinishedQuestions(questionIndex);
         }
     }
 
@@ -776,33 +774,33 @@ public class PracticeQuestFragment extends Fragment {
             if (question.getAnswer_practice().equals(question.getAnswer_correct())) {
                 // A transparent ripple and background mean a locked, correctly answered question
                 // shows no visible press feedback.
-                BackgroundEffectDrawable.Builder builder = new BackgroundEffectDrawable.Builder();
+                RippleDrawable.Builder builder = new RippleDrawable.Builder();
                 builder.cornerRadius(0);
-                builder.animDuration(300);
+                builder.backgroundAnimDuration(300);
                 builder.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 builder.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                BackgroundEffectDrawable shape = builder.build();
+                RippleDrawable shape = builder.build();
                 optionLayout1.setBackgroundDrawable(shape);
-                BackgroundEffectDrawable.Builder builder2 = new BackgroundEffectDrawable.Builder();
+                RippleDrawable.Builder builder2 = new RippleDrawable.Builder();
                 builder2.cornerRadius(0);
-                builder2.animDuration(300);
+                builder2.backgroundAnimDuration(300);
                 builder2.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 builder2.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                BackgroundEffectDrawable shape2 = builder2.build();
+                RippleDrawable shape2 = builder2.build();
                 optionLayout2.setBackgroundDrawable(shape2);
-                BackgroundEffectDrawable.Builder builder3 = new BackgroundEffectDrawable.Builder();
+                RippleDrawable.Builder builder3 = new RippleDrawable.Builder();
                 builder3.cornerRadius(0);
-                builder3.animDuration(300);
+                builder3.backgroundAnimDuration(300);
                 builder3.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 builder3.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                BackgroundEffectDrawable shape3 = builder3.build();
+                RippleDrawable shape3 = builder3.build();
                 optionLayout3.setBackgroundDrawable(shape3);
-                BackgroundEffectDrawable.Builder builder4 = new BackgroundEffectDrawable.Builder();
+                RippleDrawable.Builder builder4 = new RippleDrawable.Builder();
                 builder4.cornerRadius(0);
-                builder4.animDuration(300);
+                builder4.backgroundAnimDuration(300);
                 builder4.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 builder4.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                BackgroundEffectDrawable shape4 = builder4.build();
+                RippleDrawable shape4 = builder4.build();
                 optionLayout4.setBackgroundDrawable(shape4);
 
                 if (question.getHint() != null && !question.getHint().isEmpty()) {
@@ -898,7 +896,7 @@ public class PracticeQuestFragment extends Fragment {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         adView.setLayoutParams(params);
-        adRequest = new AdRequest.Builder().c();
+        adRequest = new AdRequest.Builder().build();
 
         adView.setAdListener(new AdListener() {
             @Override
@@ -957,12 +955,12 @@ public class PracticeQuestFragment extends Fragment {
 
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .b(true)
-                .a();
+                .build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
                 .c(1)
                 .b(1)
-                .a();
+                .build();
         adLoaderBuilder.withNativeAdOptions(adOptions);
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
@@ -971,7 +969,7 @@ public class PracticeQuestFragment extends Fragment {
                 loadBannerAd();
             }
         });
-        AdLoader adLoader = adLoaderBuilder.a();
-        adLoader.loadAd(new AdRequest.Builder().c());
+        AdLoader adLoader = adLoaderBuilder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixrenix.permit.practice.test.R;
 import com.ixrenix.permit.practice.test.adapter.ExamPagerAdapter;
 import com.ixrenix.permit.practice.test.adapter.PracticeQuestionAdapter;
-import com.ixrenix.permit.practice.test.database.DatabaseHelper;
+import com.ixrenix.permit.practice.test.database.TestDatabase;
 import com.ixrenix.permit.practice.test.main.BaseAdActivity;
 import com.ixrenix.permit.practice.test.model.QuestionNew;
 import com.ixrenix.permit.practice.test.model.State;
@@ -59,7 +59,7 @@ public class TestQuestPracticeActivity extends BaseAdActivity {
     private PracticeQuestionAdapter gridAdapter;
     private TestNew test;
     private State state;
-    private DatabaseHelper database;
+    private TestDatabase database;
     private ImageView nextIcon, previousIcon, bookmarkIcon;
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -191,7 +191,7 @@ public class TestQuestPracticeActivity extends BaseAdActivity {
         // division).
         int heightTmp = getScreenHeight() - dpToPx(this, 80) * 2 - dpToPx(this, 5) * 14;
         final int itemWidth = heightTmp / 13;
-        database = new DatabaseHelper(this);
+        database = new TestDatabase(this);
         questions = database.getQuestionsByTest(test.getId());
         initViews();
         ExamPagerAdapter examPagerAdapter = new ExamPagerAdapter(getSupportFragmentManager(), 0, questions);
