@@ -98,7 +98,7 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
                     pdfConfig.g(ManualGuideActivity.this);
                     pdfConfig.h(ManualGuideActivity.this);
                     pdfConfig.i(b_2.WIDTH);
-                    pdfConfig.d(PreferenceUtils.isNightMode());
+                    pdfConfig.d(PreferenceUtils.isDarkTheme());
                     pdfConfig.b(true);
                     pdfConfig.c();
                     // The loading view stays up until c() is called back, which hides it.
@@ -155,7 +155,7 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
                                     pdfConfig.k(10);
                                     pdfConfig.g(ManualGuideActivity.this);
                                     pdfConfig.h(ManualGuideActivity.this);
-                                    pdfConfig.d(PreferenceUtils.isNightMode());
+                                    pdfConfig.d(PreferenceUtils.isDarkTheme());
                                     pdfConfig.i(b_2.WIDTH);
                                     pdfConfig.b(true);
                                     pdfConfig.c();
