@@ -3,6 +3,7 @@ package com.ixrenix.permit.practice.test.manual;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +92,7 @@ public class ManualGuideActivityTest {
         ManualGuideActivity activity = open();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals("California Driver Handbook(3/3)", title(activity));
     }
 
