@@ -104,7 +104,7 @@ public class SignsAdapter extends ArrayAdapter<Signs> {
         // context is cast to TrafficSignsAcitivty, so the adapter must be created with that
         // activity or this throws ClassCastException. The image is read from assets as
         // signal/<signImage>.png.
-        b.a.a.c_2.s((TrafficSignsAcitivty) context).o(Uri.parse("file:///android_asset/signal/" + row.getSignImage() + ".png")).g(holder.signImage);
+        com.bumptech.glide.Glide.with((TrafficSignsAcitivty) context).load(Uri.parse("file:///android_asset/signal/" + row.getSignImage() + ".png")).into(holder.signImage);
         return convertView;
     }
 }

@@ -20,7 +20,7 @@ import com.ixrenix.permit.practice.test.taplo.TaploActivityScreen;
 import com.ixrenix.permit.practice.test.utils.CustomTextView;
 import com.rey.material.widget.RelativeLayout;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class TaploAdapter
 
         // The context must be a TaploActivityScreen or this cast fails. The asset file comes from
         // the adapter position, so position 0 loads 1.webp.
-        ImageLoader.with((TaploActivityScreen) context).load(Uri.parse("file:///android_asset/taplo/" + (position + 1) + ".webp")).into(holder.icon);
+        Glide.with((TaploActivityScreen) context).load(Uri.parse("file:///android_asset/taplo/" + (position + 1) + ".webp")).into(holder.icon);
 
         // Highlight the part of the title that matches the current query
         String text = temp.getTitle().toLowerCase(Locale.getDefault());
