@@ -73,9 +73,9 @@ public class TaploAdapter
     public void onBindViewHolder(TaploViewHolder holder, int position) {
         TaploModel temp = items.get(position);
 
-        // The context must be a TaploActivityScreen or this cast fails. The asset file comes from
-        // the adapter position, so position 0 loads 1.webp.
-        Glide.with((TaploActivityScreen) context).load(Uri.parse("file:///android_asset/taplo/" + (position + 1) + ".webp")).into(holder.icon);
+        // The context must be a TaploActivityScreen or this cast fails. The asset file is the
+        // light's own image, so a filtered row keeps its icon.
+        Glide.with((TaploActivityScreen) context).load(Uri.parse("file:///android_asset/taplo/" + temp.getImage())).into(holder.icon);
 
         // Highlight the part of the title that matches the current query
         String text = temp.getTitle().toLowerCase(Locale.getDefault());

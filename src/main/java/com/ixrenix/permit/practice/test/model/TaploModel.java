@@ -41,6 +41,10 @@ public class TaploModel {
         this.detail = detail;
     }
 
+    public String getImage() {
+        return image;
+    }
+
     public void setImage(String image) {
         this.image = image;
     }
