@@ -62,7 +62,7 @@ public class MarkedQuestionAdapter
             holder.numberImage.setVisibility(View.GONE);
         }
         holder.numberText.setBackgroundResource(R.drawable.b2_grid_item_question_bg);
-        holder.numberText.setTextColor(ThemeUtils.getColorAttr(context, R.attr.color_text_item_setting));
+        holder.numberText.setTextColor(ThemeUtils.getColorFromAttr(context, R.attr.color_text_item_setting));
         // Every row gets a background here, stroked only at selectedPosition, so recycled holders
         // never keep a stale highlight.
         holder.viewLayout.setBackgroundResource(selectedPosition == position ? R.drawable.highway_selected_stroke : R.drawable.highway_selected_none);

@@ -61,7 +61,7 @@ public class WrongQuestionAdapter
             holder.numberImage.setVisibility(View.GONE);
         }
         holder.numberText.setBackgroundResource(R.drawable.b2_grid_item_question_bg);
-        holder.numberText.setTextColor(ThemeUtils.getColorAttr(context, R.attr.color_text_item_setting));
+        holder.numberText.setTextColor(ThemeUtils.getColorFromAttr(context, R.attr.color_text_item_setting));
         // The stroke goes only on selectedPosition. Every other row is reset explicitly for
         // recycling.
         holder.viewLayout.setBackgroundResource(selectedPosition == position ? R.drawable.highway_selected_stroke : R.drawable.highway_selected_none);

@@ -19,11 +19,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.daimajia.androidanimations.library.YoYo;
 import com.ixrenix.permit.practice.test.R;
-import com.ixrenix.permit.practice.test.db.DatabaseHelper;
+import com.ixrenix.permit.practice.test.database.TestDatabase;
 import com.ixrenix.permit.practice.test.model.QuestionNew;
 import com.ixrenix.permit.practice.test.utils.AdHelper;
 import com.ixrenix.permit.practice.test.utils.AnswerAnimation;
@@ -40,7 +40,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import ui.material.effect.drawable.TouchEffectDrawable;
+import com.rey.material.drawable.RippleDrawable;
 
 /**
  * Shows one saved question with up to four options. The user can change the marked answer until it
@@ -77,7 +77,7 @@ public class MarkedQuestFragment extends Fragment {
         return fragment;
     }
 
-    private DatabaseHelper dbHelper;
+    private TestDatabase dbHelper;
     private QuestionNew question;
     private int questionIndex;
 
@@ -88,7 +88,7 @@ public class MarkedQuestFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The helper lives as long as the fragment and is closed in onDestroy.
-        dbHelper = new DatabaseHelper(getActivity());
+        dbHelper = new TestDatabase(getActivity());
         // Precondition: the fragment was created through newInstance. Without arguments,
         // getArguments() is null and these calls throw.
         question = getArguments().getParcelable("question");
@@ -137,7 +137,7 @@ public class MarkedQuestFragment extends Fragment {
         adContainer = (RelativeLayout) view.findViewById(R.id.container_ads);
         // Ads are requested only when AdHelper does not report the user as ad-free. loadNativeAd
         // also checks AdHelper.adsEnabled.
-        if (!AdHelper.isAdFree(getActivity())) {
+        if (!AdHelper.isPremium(getActivity())) {
             loadNativeAd();
         }
 
@@ -198,7 +198,7 @@ public class MarkedQuestFragment extends Fragment {
             layoutParams.height = width / 2;
             questionImage.setLayoutParams(layoutParams);
             // The hosting activity must be a MarkedQuestAcitivty for this cast.
-            ImageLoader.with((MarkedQuestAcitivty) getActivity()).load(Uri.parse("file:///android_asset/img_question/" + question.getImage())).into(questionImage);
+            Glide.with((MarkedQuestAcitivty) getActivity()).load(Uri.parse("file:///android_asset/img_question/" + question.getImage())).into(questionImage);
         } else {
             questionImage.setVisibility(View.GONE);
         }
@@ -768,36 +768,36 @@ public class MarkedQuestFragment extends Fragment {
             // For a correct answer, every option background is replaced by a touch drawable with
             // transparent ripple and background, whatever the local variable names suggest.
             if (question.getAnswer_marked().equals(question.getAnswer_correct())) {
-                TouchEffectDrawable.Builder shape1 = new TouchEffectDrawable.Builder();
-                shape1.type(0);
-                shape1.duration(300);
+                RippleDrawable.Builder shape1 = new RippleDrawable.Builder();
+                shape1.cornerRadius(0);
+                shape1.backgroundAnimDuration(300);
                 shape1.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 shape1.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                TouchEffectDrawable green = shape1.build();
+                RippleDrawable green = shape1.build();
                 option1Layout.setBackgroundDrawable(green);
 
-                TouchEffectDrawable.Builder shape2 = new TouchEffectDrawable.Builder();
-                shape2.type(0);
-                shape2.duration(300);
+                RippleDrawable.Builder shape2 = new RippleDrawable.Builder();
+                shape2.cornerRadius(0);
+                shape2.backgroundAnimDuration(300);
                 shape2.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 shape2.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                TouchEffectDrawable blue = shape2.build();
+                RippleDrawable blue = shape2.build();
                 option2Layout.setBackgroundDrawable(blue);
 
-                TouchEffectDrawable.Builder shape3 = new TouchEffectDrawable.Builder();
-                shape3.type(0);
-                shape3.duration(300);
+                RippleDrawable.Builder shape3 = new RippleDrawable.Builder();
+                shape3.cornerRadius(0);
+                shape3.backgroundAnimDuration(300);
                 shape3.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 shape3.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                TouchEffectDrawable orange = shape3.build();
+                RippleDrawable orange = shape3.build();
                 option3Layout.setBackgroundDrawable(orange);
 
-                TouchEffectDrawable.Builder shape4 = new TouchEffectDrawable.Builder();
-                shape4.type(0);
-                shape4.duration(300);
+                RippleDrawable.Builder shape4 = new RippleDrawable.Builder();
+                shape4.cornerRadius(0);
+                shape4.backgroundAnimDuration(300);
                 shape4.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 shape4.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                TouchEffectDrawable redb = shape4.build();
+                RippleDrawable redb = shape4.build();
                 option4Layout.setBackgroundDrawable(redb);
 
                 if (question.getHint() != null && !question.getHint().isEmpty()) {

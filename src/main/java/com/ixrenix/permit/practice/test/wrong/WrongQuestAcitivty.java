@@ -119,7 +119,7 @@ public class WrongQuestAcitivty extends BaseAdActivity {
         rightTitle.setText("");
         questionCounter.setText("Question "+(currentIndex+1)+" of "+questions.size());
         CustomTextView timeCounter=findViewById(R.id.timeCounter);
-        String title= AdHelper.formatText(getResources().getString(R.string.question_wrong));
+        String title= AdHelper.formatTitle(getResources().getString(R.string.question_wrong));
         timeCounter.setText(title);
         FrameLayout btnBack = (FrameLayout) findViewById(R.id.btn_back);
         applyRoundedBackground(btnBack);

@@ -19,9 +19,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import media.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import ui.effects.material.drawable.TouchEffectDrawable;
+import com.rey.material.drawable.RippleDrawable;
 
 import com.daimajia.androidanimations.library.YoYo;
 import com.ixrenix.permit.practice.test.R;
@@ -152,7 +152,7 @@ public class WrongQuestionFragment extends Fragment {
 
         scrollView = (ScrollView) view.findViewById(R.id.scrollView);
         adContainer = (RelativeLayout) view.findViewById(R.id.container_ads);
-        if (!AdHelper.isAdsRemoved(getActivity())) {
+        if (!AdHelper.isPremium(getActivity())) {
             loadNativeAd();
         }
 
@@ -213,7 +213,7 @@ public class WrongQuestionFragment extends Fragment {
             questionImage.setLayoutParams(params);
             // The image name is a file in the img_question asset folder, read through the
             // android_asset file URI. The host must be a WrongQuestAcitivty for the cast.
-            ImageLoader.with((WrongQuestAcitivty) getActivity()).load(Uri.parse("file:///android_asset/img_question/" + question.getImage())).into(questionImage);
+            Glide.with((WrongQuestAcitivty) getActivity()).load(Uri.parse("file:///android_asset/img_question/" + question.getImage())).into(questionImage);
         } else {
             questionImage.setVisibility(View.GONE);
         }
@@ -458,23 +458,23 @@ public class WrongQuestionFragment extends Fragment {
             // Case: the selected answer is the correct one
             numberText1.setBackgroundResource(R.drawable.circle_number);
             // set number text color to attr (theme)
-            numberText1.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
-            optionOneText.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
+            numberText1.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionOneText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
             tickImage1.setVisibility(View.GONE);
 
             numberText2.setBackgroundResource(R.drawable.circle_number);
-            numberText2.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
-            optionTwoText.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
+            numberText2.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionTwoText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
             tickImage2.setVisibility(View.GONE);
 
             numberText3.setBackgroundResource(R.drawable.circle_number);
-            numberText3.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
-            optionThreeText.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
+            numberText3.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionThreeText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
             tickImage3.setVisibility(View.GONE);
 
             numberText4.setBackgroundResource(R.drawable.circle_number);
-            numberText4.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
-            optionFourText.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
+            numberText4.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionFourText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
             tickImage4.setVisibility(View.GONE);
 
             // show the correct selection with a tick in the primary color
@@ -544,23 +544,23 @@ public class WrongQuestionFragment extends Fragment {
             // Case: the selected answer is incorrect
             // clear previous display
             numberText1.setBackgroundResource(R.drawable.circle_number);
-            numberText1.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
-            optionOneText.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
+            numberText1.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionOneText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
             tickImage1.setVisibility(View.GONE);
 
             numberText2.setBackgroundResource(R.drawable.circle_number);
-            numberText2.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
-            optionTwoText.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
+            numberText2.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionTwoText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
             tickImage2.setVisibility(View.GONE);
 
             numberText3.setBackgroundResource(R.drawable.circle_number);
-            numberText3.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
-            optionThreeText.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
+            numberText3.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionThreeText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
             tickImage3.setVisibility(View.GONE);
 
             numberText4.setBackgroundResource(R.drawable.circle_number);
-            numberText4.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
-            optionFourText.setTextColor(ThemeUtils.getThemeColor(getContext(), R.attr.color_text_item_answer));
+            numberText4.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionFourText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
             tickImage4.setVisibility(View.GONE);
 
             // show wrong selections (red)
@@ -647,36 +647,36 @@ public class WrongQuestionFragment extends Fragment {
             // If answer_wrong equals answer_correct => user got it right
             if (question.getAnswer_wrong().equals(question.getAnswer_correct())) {
                 // reset backgrounds to transparent
-                TouchEffectDrawable.Builder bld1 = new TouchEffectDrawable.Builder();
-                bld1.shapeType(0);
-                bld1.cornerRadius(300);
-                bld1.effectColor(getActivity().getResources().getColor(R.color.transparent));
+                RippleDrawable.Builder bld1 = new RippleDrawable.Builder();
+                bld1.cornerRadius(0);
+                bld1.backgroundAnimDuration(300);
+                bld1.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 bld1.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                TouchEffectDrawable rd1 = bld1.build();
+                RippleDrawable rd1 = bld1.build();
                 optionOneLayout.setBackgroundDrawable(rd1);
 
-                TouchEffectDrawable.Builder bld2 = new TouchEffectDrawable.Builder();
-                bld2.shapeType(0);
-                bld2.cornerRadius(300);
-                bld2.effectColor(getActivity().getResources().getColor(R.color.transparent));
+                RippleDrawable.Builder bld2 = new RippleDrawable.Builder();
+                bld2.cornerRadius(0);
+                bld2.backgroundAnimDuration(300);
+                bld2.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 bld2.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                TouchEffectDrawable rd2 = bld2.build();
+                RippleDrawable rd2 = bld2.build();
                 optionTwoLayout.setBackgroundDrawable(rd2);
 
-                TouchEffectDrawable.Builder bld3 = new TouchEffectDrawable.Builder();
-                bld3.shapeType(0);
-                bld3.cornerRadius(300);
-                bld3.effectColor(getActivity().getResources().getColor(R.color.transparent));
+                RippleDrawable.Builder bld3 = new RippleDrawable.Builder();
+                bld3.cornerRadius(0);
+                bld3.backgroundAnimDuration(300);
+                bld3.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 bld3.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                TouchEffectDrawable rd3 = bld3.build();
+                RippleDrawable rd3 = bld3.build();
                 optionThreeLayout.setBackgroundDrawable(rd3);
 
-                TouchEffectDrawable.Builder bld4 = new TouchEffectDrawable.Builder();
-                bld4.shapeType(0);
-                bld4.cornerRadius(300);
-                bld4.effectColor(getActivity().getResources().getColor(R.color.transparent));
+                RippleDrawable.Builder bld4 = new RippleDrawable.Builder();
+                bld4.cornerRadius(0);
+                bld4.backgroundAnimDuration(300);
+                bld4.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 bld4.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                TouchEffectDrawable rd4 = bld4.build();
+                RippleDrawable rd4 = bld4.build();
                 optionFourLayout.setBackgroundDrawable(rd4);
 
                 // show hint/explain and result lines (since correct)
