@@ -17,7 +17,7 @@ mkdir -p "$aars/ids/res/values" "$target/generated-sources/r" "$target/classes" 
 # 1. unpack: classes of app AARs into target/classes, of test-only AARs into target/test-classes
 unpack() { # <list file> <dir> <classes dir>
     local n=0 aar dir
-    tr ':' '\n' < "$1" | while read -r aar; do
+    tr ':' '\n' < "$1" | while read -r aar || [ -n "$aar" ]; do
         [ -n "$aar" ] || continue
         n=$((n + 1))
         dir=$2/$(printf '%02d' $n)-$(basename "$aar" .aar)

@@ -135,7 +135,7 @@ public class StateAdapter extends ArrayAdapter<State> {
         }
         // The flag asset name is the state name lowercased with spaces turned into underscores,
         // e.g. "New York" gives image_state/new_york.png.
-        b.a.a.c_2.r(this.context).o(Uri.parse("file:///android_asset/image_state/" + row.getName().replace(" ", "_").toLowerCase() + ".png")).g(holder.flagImage);
+        com.bumptech.glide.Glide.with(this.context).load(Uri.parse("file:///android_asset/image_state/" + row.getName().replace(" ", "_").toLowerCase() + ".png")).into(holder.flagImage);
         // A new listener is set on each bind, capturing this position. The index refers to the
         // filtered list, not allStates.
         holder.rowLayout.setOnClickListener(new View.OnClickListener() {

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import b.d.c.c_2;
-import b.d.c.s.j;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
 import com.ixrenix.permit.practice.test.R;
 import com.ixrenix.permit.practice.test.database.FaqDatabase;
@@ -32,11 +32,11 @@ import com.ixrenix.permit.practice.test.utils.AdHelper;
 import com.ixrenix.permit.practice.test.utils.CustomTextView;
 import com.ixrenix.permit.practice.test.utils.DialogBuilder;
 import com.ixrenix.permit.practice.test.utils.PreferenceUtils;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.b_2;
-import com.google.android.gms.ads.u;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.VideoOptions;
 import com.rey.material.widget.FrameLayout;
 import com.rey.material.widget.LinearLayout;
 import com.rey.material.widget.RelativeLayout;
@@ -54,7 +54,7 @@ import java.util.Random;
 public class MainActivity extends BaseAdActivity {
 
     private ImageView homeBackground;
-    c_2 drawer;
+    Drawer drawer;
     TestDatabase questionDb;
     State currentState = null;
 
@@ -72,7 +72,7 @@ public class MainActivity extends BaseAdActivity {
     private LinearLayout lawContent;
     private CustomTextView lawText;
     private CustomTextView lawDetailText;
-    private b_2 nativeAd;
+    private NativeAd nativeAd;
 
     private FaqDatabase faqDb;
 
@@ -141,11 +141,11 @@ public class MainActivity extends BaseAdActivity {
     }
 
     /**
-     * Extras from the launching intent overwrite the stored state and vehicle type. Bundle.getInt
-     * returns 0 for a missing key, so a bundle without them stores 0, not -1.
+     * An ID_STATE extra from the launching intent overwrites the stored state and vehicle type.
+     * Other extras ("step", "fcm_notification") keep the stored ones.
      */
     private void loadStateFromIntent() {
-        if (getIntent().getExtras() != null) {
+        if (getIntent().hasExtra("ID_STATE")) {
             PreferenceUtils.putInt("ID_STATE", getIntent().getExtras().getInt("ID_STATE"));
             PreferenceUtils.putInt("TYPE_VEHICLE", getIntent().getExtras().getInt("TYPE_VEHICLE"));
         }
@@ -313,7 +313,7 @@ public class MainActivity extends BaseAdActivity {
         TextView faqTitle = findViewById(R.id.tvFAQTitle);
         // Reloaded on each resume, so a state picked on another screen is reflected here. A
         // missing FAQ or an empty answer hides the strip, its title and both texts.
-        FAQModel model = faqDb.getFaqByState(PreferenceUtils.getInt("ID_STATE", -1));
+        FAQModel model = faqDb.getRandomFaq(PreferenceUtils.getInt("ID_STATE", -1));
         int visibility = View.VISIBLE;
         if (model != null && model.getFaqAnswer() != null && !model.getFaqAnswer().isEmpty()) {
             // An answer containing '<' is treated as HTML; anything else is shown as plain text.
@@ -478,9 +478,9 @@ public class MainActivity extends BaseAdActivity {
      * place.
      */
     public void loadNativeAd() {
-        e_2.a_2 adLoaderBuilder = new e_2.a_2(this, AdHelper.getNativeAdUnitId());
-        adLoaderBuilder.c(new b_2.c_2() {
-            public void a(@NonNull b_2 unifiedNativeAd) {
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, AdHelper.getNativeAdUnitId());
+        adLoaderBuilder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
                 if (nativeAd != null) {
                     nativeAd.a();
 
@@ -495,22 +495,22 @@ public class MainActivity extends BaseAdActivity {
                 nativeAdContainer.setVisibility(View.VISIBLE);
             }
         });
-        u.a_2 builder = new u.a_2();
+        VideoOptions.Builder builder = new VideoOptions.Builder();
         builder.b(true);
-        u build = builder.a();
-        com.google.android.gms.ads.nativead.c_2.a_2 optionsBuilder = new com.google.android.gms.ads.nativead.c_2.a_2();
-        optionsBuilder.g(build);
+        VideoOptions build = builder.build();
+        com.google.android.gms.ads.nativead.NativeAdOptions.Builder optionsBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+        optionsBuilder.setVideoOptions(build);
         optionsBuilder.c(1);
         optionsBuilder.b(1);
-        adLoaderBuilder.g(optionsBuilder.a());
-        adLoaderBuilder.e(new com.google.android.gms.ads.c_2() {
-            public void l(m errorCode) {
-                super.l(errorCode);
+        adLoaderBuilder.withNativeAdOptions(optionsBuilder.build());
+        adLoaderBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 nativeAdContainer.setVisibility(View.GONE);
                 loadBanner();
             }
         });
-        adLoaderBuilder.a().a(new com.google.android.gms.ads.f_2.a_2().c());
+        adLoaderBuilder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
 
@@ -521,84 +521,84 @@ public class MainActivity extends BaseAdActivity {
     public void setupDrawer() {
         currentState = new TestDatabase(this).getState(PreferenceUtils.getInt("ID_STATE", -1));
 
-        j begin = new j();
-        begin.k(1L);
+        PrimaryDrawerItem begin = new PrimaryDrawerItem();
+        begin.withIdentifier(1L);
         // Title is the state name, the agency and "Permit Test", the same text onResume puts in
         // the title bar.
-        begin.T(currentState.getName() + " " + currentState.getGovernmentAgency() + " Permit Test");
-        begin.Q(R.drawable.ic_test_icon);
-        com.ixrenix.permit.practice.test.R(true);
-        j begin2 = new j();
-        begin2.k(2L);
-        begin2.S(R.string.question_marked);
-        begin2.Q(2131165409);
-        com.ixrenix.permit.practice.test.R(true);
-        j begin3 = new j();
-        begin3.k(3L);
-        begin3.T(currentState.getName() + " " + getResources().getString(R.string.driver_handbook));
-        begin3.Q(R.drawable.ic_home_learn);
-        com.ixrenix.permit.practice.test.R(true);
-        j begin4 = new j();
-        begin4.k(4L);
-        begin4.S(R.string.menu_state);
-        begin4.Q(2131165425);
-        com.ixrenix.permit.practice.test.R(true);
-        j begin5 = new j();
-        begin5.k(5L);
-        begin5.S(R.string.menu_vehicle);
-        begin5.Q(R.drawable.ic_drive_eta);
-        com.ixrenix.permit.practice.test.R(true);
-        j begin6 = new j();
-        begin6.k(6L);
-        begin6.S(R.string.menu_setting);
-        begin6.Q(2131165441);
-        com.ixrenix.permit.practice.test.R(true);
-        j begin7 = new j();
-        begin7.k(6L);
-        begin7.S(R.string.email_support);
-        begin7.Q(2131165418);
-        com.ixrenix.permit.practice.test.R(true);
-        j begin8 = new j();
-        begin8.k(7L);
-        begin8.S(R.string.other_app);
-        begin8.Q(2131165421);
-        com.ixrenix.permit.practice.test.R(true);
-        j begin9 = new j();
-        begin9.k(8L);
-        begin9.S(R.string.share);
-        begin9.Q(2131165443);
-        com.ixrenix.permit.practice.test.R(true);
-        j begin10 = new j();
-        begin10.k(9L);
-        begin10.S(R.string.review);
-        begin10.Q(2131165430);
-        com.ixrenix.permit.practice.test.R(true);
+        begin.withName(currentState.getName() + " " + currentState.getGovernmentAgency() + " Permit Test");
+        begin.withIcon(R.drawable.ic_test_icon);
+        begin.withIconTintingEnabled(true);
+        PrimaryDrawerItem begin2 = new PrimaryDrawerItem();
+        begin2.withIdentifier(2L);
+        begin2.withName(R.string.question_marked);
+        begin2.withIcon(2131165409);
+        begin2.withIconTintingEnabled(true);
+        PrimaryDrawerItem begin3 = new PrimaryDrawerItem();
+        begin3.withIdentifier(3L);
+        begin3.withName(currentState.getName() + " " + getResources().getString(R.string.driver_handbook));
+        begin3.withIcon(R.drawable.ic_home_learn);
+        begin3.withIconTintingEnabled(true);
+        PrimaryDrawerItem begin4 = new PrimaryDrawerItem();
+        begin4.withIdentifier(4L);
+        begin4.withName(R.string.menu_state);
+        begin4.withIcon(2131165425);
+        begin4.withIconTintingEnabled(true);
+        PrimaryDrawerItem begin5 = new PrimaryDrawerItem();
+        begin5.withIdentifier(5L);
+        begin5.withName(R.string.menu_vehicle);
+        begin5.withIcon(R.drawable.ic_drive_eta);
+        begin5.withIconTintingEnabled(true);
+        PrimaryDrawerItem begin6 = new PrimaryDrawerItem();
+        begin6.withIdentifier(6L);
+        begin6.withName(R.string.menu_setting);
+        begin6.withIcon(2131165441);
+        begin6.withIconTintingEnabled(true);
+        PrimaryDrawerItem begin7 = new PrimaryDrawerItem();
+        begin7.withIdentifier(6L);
+        begin7.withName(R.string.email_support);
+        begin7.withIcon(2131165418);
+        begin7.withIconTintingEnabled(true);
+        PrimaryDrawerItem begin8 = new PrimaryDrawerItem();
+        begin8.withIdentifier(7L);
+        begin8.withName(R.string.other_app);
+        begin8.withIcon(2131165421);
+        begin8.withIconTintingEnabled(true);
+        PrimaryDrawerItem begin9 = new PrimaryDrawerItem();
+        begin9.withIdentifier(8L);
+        begin9.withName(R.string.share);
+        begin9.withIcon(2131165443);
+        begin9.withIconTintingEnabled(true);
+        PrimaryDrawerItem begin10 = new PrimaryDrawerItem();
+        begin10.withIdentifier(9L);
+        begin10.withName(R.string.review);
+        begin10.withIcon(2131165430);
+        begin10.withIconTintingEnabled(true);
 
-        b.d.c.b_2 headerBuilder = new b.d.c.b_2();
-        headerBuilder.p(this);
-        headerBuilder.t(false);
-        headerBuilder.q(PreferenceUtils.isDarkTheme() ? R.drawable.background_menu_dark : R.drawable.background_menu);
-        headerBuilder.s(getString(R.string.app_name));
-        headerBuilder.u(getResources().getColor(R.color.white));
-        headerBuilder.r(new b.d.c.a_2.b_2() {
-            public boolean a(View view, b.d.c.s.m.b_2 iProfile, boolean z) {
+        com.mikepenz.materialdrawer.AccountHeaderBuilder headerBuilder = new com.mikepenz.materialdrawer.AccountHeaderBuilder();
+        headerBuilder.withActivity(this);
+        headerBuilder.withSelectionListEnabledForSingleProfile(false);
+        headerBuilder.withHeaderBackground(PreferenceUtils.isDarkTheme() ? R.drawable.background_menu_dark : R.drawable.background_menu);
+        headerBuilder.withSelectionFirstLine(getString(R.string.app_name));
+        headerBuilder.withTextColor(getResources().getColor(R.color.white));
+        headerBuilder.withOnAccountHeaderListener(new com.mikepenz.materialdrawer.AccountHeader.OnAccountHeaderListener() {
+            public boolean onProfileChanged(View view, com.mikepenz.materialdrawer.model.interfaces.IProfile iProfile, boolean z) {
                 return false;
             }
         });
-        b.d.c.a_2 header = headerBuilder.c();
-        b.d.c.d_2 drawerBuilder = new b.d.c.d_2();
-        drawerBuilder.p(this);
-        drawerBuilder.n(header);
+        com.mikepenz.materialdrawer.AccountHeader header = headerBuilder.build();
+        com.mikepenz.materialdrawer.DrawerBuilder drawerBuilder = new com.mikepenz.materialdrawer.DrawerBuilder();
+        drawerBuilder.withActivity(this);
+        drawerBuilder.withAccountHeader(header);
         // This order fixes the positions onDrawerItemSelected switches on: six items, the divider
         // at 7, then four more at 8 to 11.
-        drawerBuilder.a(begin, begin2, begin3, begin4, begin5, begin6,
-                new b.d.c.s.g(), begin7, begin8, begin9, begin10);
-        drawerBuilder.t(1L);
-        drawerBuilder.r(new c_2.a_2() {
+        drawerBuilder.addDrawerItems(begin, begin2, begin3, begin4, begin5, begin6,
+                new com.mikepenz.materialdrawer.model.DividerDrawerItem(), begin7, begin8, begin9, begin10);
+        drawerBuilder.withSelectedItem(1L);
+        drawerBuilder.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int position, b.d.c.s.m.a_2 drawerItem) {
-                if (drawer.i()) {
-                    drawer.a();
+            public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
+                if (drawer.isDrawerOpen()) {
+                    drawer.closeDrawer();
                 }
                 // Position 1 is the screen already shown, so it is not dispatched.
                 if (position != 1) {
@@ -607,21 +607,21 @@ public class MainActivity extends BaseAdActivity {
                 return true;
             }
         });
-        drawerBuilder.s(new c_2.c_3() {
+        drawerBuilder.withOnDrawerListener(new Drawer.OnDrawerListener() {
             @Override
             public void onDrawerOpened(View view) {
             }
 
             @Override
             public void onDrawerClosed(View view) {
-                drawer.r(1, false);
+                drawer.setSelectionAtPosition(1, false);
             }
 
             @Override
             public void onDrawerSlide(View view, float v) {
             }
         });
-        drawer = drawerBuilder.b();
+        drawer = drawerBuilder.build();
 
 
     }
@@ -662,18 +662,18 @@ public class MainActivity extends BaseAdActivity {
         exitButton.setVisibility(View.VISIBLE);
         icon_app.setVisibility(View.VISIBLE);
 
-        b.a.a.r.d_2 requestOptions = new b.a.a.r.d_2();
-        requestOptions.Z(R.drawable.ads_default_bg);
-        b.a.a.j requestManager1 = b.a.a.c_2.s(this);
-        requestManager1.r(requestOptions);
-        requestManager1.o(PreferenceUtils.getString("other_img1")).g(img_ads_1);
-        b.a.a.j requestManager2 = b.a.a.c_2.s(this);
-        requestManager2.r(requestOptions);
-        requestManager2.o(PreferenceUtils.getString("other_img2")).g(img_ads_2);
-        b.a.a.j requestManager3 = b.a.a.c_2.s(this);
-        requestManager3.r(requestOptions);
-        requestManager3.o(PreferenceUtils.getString("other_img3")).g(img_ads_3);
-        b.a.a.c_2.s(this).o(PreferenceUtils.getString("other_icon")).g(icon_app);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+        requestOptions.placeholder(R.drawable.ads_default_bg);
+        com.bumptech.glide.RequestManager requestManager1 = com.bumptech.glide.Glide.with(this);
+        requestManager1.applyDefaultRequestOptions(requestOptions);
+        requestManager1.load(PreferenceUtils.getString("other_img1")).into(img_ads_1);
+        com.bumptech.glide.RequestManager requestManager2 = com.bumptech.glide.Glide.with(this);
+        requestManager2.applyDefaultRequestOptions(requestOptions);
+        requestManager2.load(PreferenceUtils.getString("other_img2")).into(img_ads_2);
+        com.bumptech.glide.RequestManager requestManager3 = com.bumptech.glide.Glide.with(this);
+        requestManager3.applyDefaultRequestOptions(requestOptions);
+        requestManager3.load(PreferenceUtils.getString("other_img3")).into(img_ads_3);
+        com.bumptech.glide.Glide.with(this).load(PreferenceUtils.getString("other_icon")).into(icon_app);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();
@@ -750,17 +750,17 @@ public class MainActivity extends BaseAdActivity {
         exitButton.setVisibility(View.INVISIBLE);
         icon_app.setVisibility(View.GONE);
 
-        b.a.a.r.d_2 requestOptions = new b.a.a.r.d_2();
-        requestOptions.Z(R.drawable.ads_default_bg);
-        b.a.a.j requestManager1 = b.a.a.c_2.s(this);
-        requestManager1.r(requestOptions);
-        requestManager1.o(PreferenceUtils.getString("newapp_img1")).g(img_ads_1);
-        b.a.a.j requestManager2 = b.a.a.c_2.s(this);
-        requestManager2.r(requestOptions);
-        requestManager2.o(PreferenceUtils.getString("newapp_img2")).g(img_ads_2);
-        b.a.a.j requestManager3 = b.a.a.c_2.s(this);
-        requestManager3.r(requestOptions);
-        requestManager3.o(PreferenceUtils.getString("newapp_img3")).g(img_ads_3);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+        requestOptions.placeholder(R.drawable.ads_default_bg);
+        com.bumptech.glide.RequestManager requestManager1 = com.bumptech.glide.Glide.with(this);
+        requestManager1.applyDefaultRequestOptions(requestOptions);
+        requestManager1.load(PreferenceUtils.getString("newapp_img1")).into(img_ads_1);
+        com.bumptech.glide.RequestManager requestManager2 = com.bumptech.glide.Glide.with(this);
+        requestManager2.applyDefaultRequestOptions(requestOptions);
+        requestManager2.load(PreferenceUtils.getString("newapp_img2")).into(img_ads_2);
+        com.bumptech.glide.RequestManager requestManager3 = com.bumptech.glide.Glide.with(this);
+        requestManager3.applyDefaultRequestOptions(requestOptions);
+        requestManager3.load(PreferenceUtils.getString("newapp_img3")).into(img_ads_3);
 
         // The store buttons do not dismiss the dialog, so it is still up when the user comes back.
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -853,8 +853,8 @@ public class MainActivity extends BaseAdActivity {
         });
         alertBuilder.setPositiveListener(new DialogBuilder.DialogClickListener() {
             public void onClick() {
-                if (drawer.i()) {
-                    drawer.a();
+                if (drawer.isDrawerOpen()) {
+                    drawer.closeDrawer();
                 }
                 Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
                 startActivity(intent);
@@ -870,8 +870,8 @@ public class MainActivity extends BaseAdActivity {
      */
     public void onBackPressed() {
 
-        c_2 drawer = this.drawer;
-        if (drawer == null || !drawer.i()) {
+        Drawer drawer = this.drawer;
+        if (drawer == null || !drawer.isDrawerOpen()) {
             if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
                 // When the redirect is on and the other app is missing, a dialog is shown on every
                 // back press, even after rating. Leaving then goes through the dialog's exit
@@ -903,7 +903,7 @@ public class MainActivity extends BaseAdActivity {
             super.onBackPressed();
             return;
         }
-        this.drawer.a();
+        this.drawer.closeDrawer();
     }
 
     public void openTaplo() {

@@ -14,10 +14,10 @@ class MenuClickListener extends MainActivity.DebouncedClickListener {
     }
 
     public void onDebouncedClick(View view) {
-        if (this.activity.drawer == null || !this.activity.drawer.i()) {
-            this.activity.drawer.k();
+        if (this.activity.drawer == null || !this.activity.drawer.isDrawerOpen()) {
+            this.activity.drawer.openDrawer();
         } else {
-            this.activity.drawer.a();
+            this.activity.drawer.closeDrawer();
         }
     }
 }

@@ -76,11 +76,11 @@ public class SettingsActivity extends BaseAdActivity {
                 builder.setMessage("Do you want to change to the dark theme?");
                 builder.setNegativeText(getString(R.string.text_cancel));
                 builder.setPositiveText(getString(R.string.text_ok));
-                builder.setOnNegativeClick(new DialogBuilder.DialogClickListener() {
+                builder.setNegativeListener(new DialogBuilder.DialogClickListener() {
                     public void onClick() {
                     }
                 });
-                builder.setOnPositiveClick(new DialogBuilder.DialogClickListener() {
+                builder.setPositiveListener(new DialogBuilder.DialogClickListener() {
                     public void onClick() {
                         showAdThenRunFast(new AdFinishedCallback() {
                             public void onFinished() {
@@ -91,20 +91,20 @@ public class SettingsActivity extends BaseAdActivity {
                                 TextView otherLabel;
                                 if (PreferenceUtils.isDarkTheme()) {
                                     darkCheck.setImageResource(2131165442);
-                                    darkCheck.setColorFilter(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_selected));
-                                    darkLabel.setTextColor(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_selected));
+                                    darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
+                                    darkLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
                                     lightCheck.setImageResource(2131165451);
-                                    lightCheck.setColorFilter(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_normal));
+                                    lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_normal));
                                     otherLabel = lightLabel;
                                 } else {
                                     lightCheck.setImageResource(2131165442);
-                                    lightCheck.setColorFilter(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_selected));
-                                    lightLabel.setTextColor(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_selected));
+                                    lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
+                                    lightLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
                                     darkCheck.setImageResource(2131165451);
-                                    darkCheck.setColorFilter(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_normal));
+                                    darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_normal));
                                     otherLabel = darkLabel;
                                 }
-                                otherLabel.setTextColor(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_text_item_setting));
+                                otherLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_text_item_setting));
                                 // Restart MainActivity (FLAG_ACTIVITY_CLEAR_TOP) so the new theme applies
                                 Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
                                 intent.setFlags(67108864);
@@ -123,11 +123,11 @@ public class SettingsActivity extends BaseAdActivity {
                 builder.setMessage("Do you want to change to the light theme?");
                 builder.setNegativeText(getString(R.string.text_cancel));
                 builder.setPositiveText(getString(R.string.text_ok));
-                builder.setOnNegativeClick(new DialogBuilder.DialogClickListener() {
+                builder.setNegativeListener(new DialogBuilder.DialogClickListener() {
                     public void onClick() {
                     }
                 });
-                builder.setOnPositiveClick(new DialogBuilder.DialogClickListener() {
+                builder.setPositiveListener(new DialogBuilder.DialogClickListener() {
                     public void onClick() {
                         showAdThenRunFast(new AdFinishedCallback() {
                             public void onFinished() {
@@ -138,20 +138,20 @@ public class SettingsActivity extends BaseAdActivity {
                                 TextView otherLabel;
                                 if (PreferenceUtils.isDarkTheme()) {
                                     darkCheck.setImageResource(2131165442);
-                                    darkCheck.setColorFilter(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_selected));
-                                    darkLabel.setTextColor(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_selected));
+                                    darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
+                                    darkLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
                                     lightCheck.setImageResource(2131165451);
-                                    lightCheck.setColorFilter(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_normal));
+                                    lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_normal));
                                     otherLabel = lightLabel;
                                 } else {
                                     lightCheck.setImageResource(2131165442);
-                                    lightCheck.setColorFilter(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_selected));
-                                    lightLabel.setTextColor(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_selected));
+                                    lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
+                                    lightLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
                                     darkCheck.setImageResource(2131165451);
-                                    darkCheck.setColorFilter(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_control_normal));
+                                    darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_normal));
                                     otherLabel = darkLabel;
                                 }
-                                otherLabel.setTextColor(ThemeUtils.getAttrColor(SettingsActivity.this, R.attr.color_text_item_setting));
+                                otherLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_text_item_setting));
                                 Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
                                 intent.setFlags(67108864);
                                 startActivity(intent);
@@ -180,7 +180,7 @@ public class SettingsActivity extends BaseAdActivity {
      * the baseline onBackPressed compares against.
      */
     private void loadFontSize() {
-        initialFontSize = PreferenceUtils.readInt("font_setting_size");
+        initialFontSize = PreferenceUtils.getInt("font_setting_size", 3);
     }
 
     /**
@@ -192,28 +192,28 @@ public class SettingsActivity extends BaseAdActivity {
         TextView otherLabel;
         if (PreferenceUtils.isDarkTheme()) {
             darkCheck.setImageResource(2131165442);
-            darkCheck.setColorFilter(ThemeUtils.getAttrColor(this, R.attr.color_control_selected));
-            darkLabel.setTextColor(ThemeUtils.getAttrColor(this, R.attr.color_control_selected));
+            darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(this, R.attr.color_control_selected));
+            darkLabel.setTextColor(ThemeUtils.getColorFromAttr(this, R.attr.color_control_selected));
             lightCheck.setImageResource(2131165451);
-            lightCheck.setColorFilter(ThemeUtils.getAttrColor(this, R.attr.color_control_normal));
+            lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(this, R.attr.color_control_normal));
             otherLabel = lightLabel;
         } else {
             lightCheck.setImageResource(2131165442);
-            lightCheck.setColorFilter(ThemeUtils.getAttrColor(this, R.attr.color_control_selected));
-            lightLabel.setTextColor(ThemeUtils.getAttrColor(this, R.attr.color_control_selected));
+            lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(this, R.attr.color_control_selected));
+            lightLabel.setTextColor(ThemeUtils.getColorFromAttr(this, R.attr.color_control_selected));
             darkCheck.setImageResource(2131165451);
-            darkCheck.setColorFilter(ThemeUtils.getAttrColor(this, R.attr.color_control_normal));
+            darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(this, R.attr.color_control_normal));
             otherLabel = darkLabel;
         }
-        otherLabel.setTextColor(ThemeUtils.getAttrColor(this, R.attr.color_text_item_setting));
+        otherLabel.setTextColor(ThemeUtils.getColorFromAttr(this, R.attr.color_text_item_setting));
         // This runs before setupListeners attaches the progress listener, so restoring the stored
         // size here triggers no write or refresh.
-        fontSizeBar.setProgress(PreferenceUtils.readInt("font_setting_size"));
+        fontSizeBar.setProgress(PreferenceUtils.getInt("font_setting_size", 3));
     }
 
     public void onBackPressed() {
         // A changed font size needs MainActivity rebuilt
-        if (initialFontSize != PreferenceUtils.readInt("font_setting_size")) {
+        if (initialFontSize != PreferenceUtils.getInt("font_setting_size", 3)) {
             // CLEAR_TOP brings the existing MainActivity forward and finishes the activities above
             // it, this one included, so super.onBackPressed is skipped.
             Intent intent = new Intent(this, MainActivity.class);

@@ -1,0 +1,186 @@
+package com.ixrenix.permit.practice.test.main;
+
+import static com.ixrenix.permit.practice.test.main.FirstRunTest.idle;
+import static com.ixrenix.permit.practice.test.main.FirstRunTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.n;
+import com.ixrenix.permit.practice.test.R;
+import com.ixrenix.permit.practice.test.database.TestDatabase;
+import com.ixrenix.permit.practice.test.exampractice.PracticeActivityList;
+import com.ixrenix.permit.practice.test.faq.FAQActivityScreen;
+import com.ixrenix.permit.practice.test.manual.ManualGuideActivity;
+import com.ixrenix.permit.practice.test.marked.MarkedQuestAcitivty;
+import com.ixrenix.permit.practice.test.model.QuestionNew;
+import com.ixrenix.permit.practice.test.model.State;
+import com.ixrenix.permit.practice.test.model.TestNew;
+import com.ixrenix.permit.practice.test.taplo.TaploActivityScreen;
+import com.ixrenix.permit.practice.test.testquestion.ExamActivityList;
+import com.ixrenix.permit.practice.test.trafficsigns.TrafficSignsAcitivty;
+import com.ixrenix.permit.practice.test.utils.AdHelper;
+import com.ixrenix.permit.practice.test.utils.PreferenceUtils;
+import com.ixrenix.permit.practice.test.wrong.WrongQuestAcitivty;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        PreferenceUtils.putInt("ID_STATE", 1);
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.setPurchasesForTest();
+    }
+
+    private MainActivity home() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // past the tiles' 500 ms click guard
+        idle(1000);
+        return home;
+    }
+
+    private static Intent next(MainActivity home) {
+        idle(400);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static String nextScreen(MainActivity home) {
+        Intent intent = next(home);
+        return intent == null ? "none" : intent.getComponent().getClassName();
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tilesAndDrawerItemsOpenTheirScreens() {
+        MainActivity home = home();
+        int[] tiles = {R.id.iconHome1, R.id.iconHome2, R.id.iconHome3, R.id.iconHome5, R.id.iconHome6,
+                R.id.iconHome7, R.id.ln_content_law};
+        Class<?>[] screens = {ExamActivityList.class, PracticeActivityList.class, TrafficSignsAcitivty.class,
+                FAQActivityScreen.class, ManualGuideActivity.class, TaploActivityScreen.class, FAQActivityScreen.class};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            assertEquals(screens[i].getName(), nextScreen(home));
+        }
+        home.findViewById(R.id.btn_guide).performClick();
+        Intent guide = next(home);
+        assertTrue(guide.getBooleanExtra("back", false));
+        assertEquals("California", ((State) guide.getParcelableExtra("state")).getName());
+
+        // nothing answered wrongly or marked yet: alerts instead of the screens
+        home.findViewById(R.id.iconHome4).performClick();
+        assertEquals("none", nextScreen(home));
+        assertEquals("You have no wrong questions!", dialogText(android.R.id.message));
+        home.drawer.setSelectionAtPosition(2, true);
+        assertEquals("none", nextScreen(home));
+        assertEquals("You have no questions marked!", dialogText(android.R.id.message));
+
+        TestDatabase db = new TestDatabase(home);
+        TestNew test = db.getTests(home.currentState, true).get(0);
+        QuestionNew question = db.getQuestionsByTest(test.getId()).get(0);
+        question.setAnswer_exam("D");
+        db.updateAnswerExam(test, question);
+        db.updateQuestionMarked(test, question, true);
+        home.findViewById(R.id.iconHome4).performClick();
+        assertEquals(WrongQuestAcitivty.class.getName(), nextScreen(home));
+
+        String[] drawerScreens = {MarkedQuestAcitivty.class.getName(), ManualGuideActivity.class.getName(),
+                SelectStateActivity.class.getName(), SelectVehicleActivity.class.getName(),
+                SettingsActivity.class.getName()};
+        for (int position = 2; position <= 6; position++) {
+            home.drawer.setSelectionAtPosition(position, true);
+            assertEquals(drawerScreens[position - 2], nextScreen(home));
+        }
+        String[] drawerIntents = {Intent.ACTION_CHOOSER, "market://developer?id=Sample+Studio", Intent.ACTION_CHOOSER,
+                "market://details?id=" + home.getPackageName()};
+        for (int position = 8; position <= 11; position++) {
+            home.drawer.setSelectionAtPosition(position, true);
+            Intent intent = next(home);
+            assertEquals(drawerIntents[position - 8],
+                    intent.getData() == null ? intent.getAction() : intent.getData().toString());
+        }
+    }
+
+    @Test
+    public void settingsTipShowsOnceAndOpensSettings() {
+        MainActivity home = home();
+        assertEquals("Change app's theme and font size", dialogText(androidx.appcompat.R.id.alertTitle));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(SettingsActivity.class.getName(), nextScreen(home));
+
+        home();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void upgradeIsOfferedOnTheFirstStartOfADayAndNeverToAPremiumUser() throws Exception {
+        PreferenceUtils.putBoolean("show_settings", true);
+        home();
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+
+        PreferenceUtils.putString("current_date", "01-01-2000");
+        MainActivity home = home();
+        assertEquals(home.getString(R.string.upgrade_title), dialogText(androidx.appcompat.R.id.alertTitle));
+        home();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseToken\":\"t1\"}", ""));
+        PreferenceUtils.putString("current_date", "01-01-2000");
+        MainActivity premium = home();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(View.GONE, premium.findViewById(R.id.btn_remove_ads).getVisibility());
+    }
+
+    @Test
+    public void backShowsTheRateDialogUntilRatedAndThePromoDialogsTheConfigAsksFor() {
+        PreferenceUtils.putBoolean("other_redirect", false);
+        MainActivity home = home();
+        home.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_rate_app_ok).performClick();
+        assertTrue(AdHelper.isRated(home));
+        assertEquals("market://details?id=" + home.getPackageName(), next(home).getData().toString());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+
+        // The sample config redirects to an app that is not installed: rate and more-apps dialogs take turns.
+        PreferenceUtils.putBoolean("other_redirect", true);
+        home = home();
+        home.onBackPressed();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_rate_app_ok));
+        home.onBackPressed();
+        assertEquals("CDL Practice Test", dialogText(R.id.tv_app_name));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_exit_quit).performClick();
+        assertTrue(home.isFinishing());
+
+        PreferenceUtils.putBoolean("newapp_redirect", true);
+        home();
+        assertEquals("Road Signs Quiz", dialogText(R.id.tv_app_name));
+        Dialog newApp = ShadowDialog.getLatestDialog();
+        newApp.onBackPressed();
+        assertTrue(newApp.isShowing());
+    }
+}
