@@ -3,6 +3,7 @@ package com.ixrenix.permit.practice.test.utils;
 import android.content.Context;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.n;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -26,7 +27,7 @@ public class AdHelper {
             "Know the signs, know the rules"
     };
 
-    /** Global ad switch: when false no banner or native ad is requested. */
+    /** Global ad switch: when false no ad is requested. */
     public static boolean adsEnabled = true;
 
     private static final String KEY_RATED = "is_rated";
@@ -55,10 +56,15 @@ public class AdHelper {
     }
 
     /**
-     * True once the user owns the remove-ads purchase.
+     * True once the user owns the remove-ads purchase (purchase state 1: purchased, not pending).
      */
     public static boolean isPremium(Context context) {
-        return !BillingClient.queryPurchases().isEmpty();
+        for (n purchase : BillingClient.queryPurchases()) {
+            if (PRODUCT_REMOVE_ADS.equals(purchase.c()) && purchase.e() == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isRated(Context context) {

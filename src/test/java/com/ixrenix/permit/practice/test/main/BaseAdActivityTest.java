@@ -51,9 +51,9 @@ public class BaseAdActivityTest {
         assertEquals(5, PreferenceUtils.getInt("font_setting_size", -1));
 
         assertTrue(PreferenceUtils.isEnabled("other_redirect"));
-        assertEquals("CDL Practice Test", PreferenceUtils.getString("other_name"));
+        assertEquals("Sample Truck Licence Study", PreferenceUtils.getString("other_name"));
         assertFalse(PreferenceUtils.isEnabled("newapp_redirect"));
-        assertEquals("Road Signs Quiz", PreferenceUtils.getString("newapp_name"));
+        assertEquals("Sample Sign Trainer", PreferenceUtils.getString("newapp_name"));
     }
 
     @Test
@@ -130,7 +130,10 @@ public class BaseAdActivityTest {
         assertEquals(activity.getString(R.string.upgrade_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(AdHelper.isPremium(activity));
 
-        BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseToken\":\"t1\"}", ""));
+        // a pending purchase does not remove the ads yet
+        BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseState\":2}", ""));
+        assertFalse(AdHelper.isPremium(activity));
+        BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseState\":1,\"purchaseToken\":\"t1\"}", ""));
         assertTrue(AdHelper.isPremium(activity));
     }
 }

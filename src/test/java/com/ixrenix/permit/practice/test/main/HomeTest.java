@@ -148,7 +148,7 @@ public class HomeTest {
         home();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
-        BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseToken\":\"t1\"}", ""));
+        BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseState\":1,\"purchaseToken\":\"t1\"}", ""));
         PreferenceUtils.putString("current_date", "01-01-2000");
         MainActivity premium = home();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -172,13 +172,13 @@ public class HomeTest {
         home.onBackPressed();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_rate_app_ok));
         home.onBackPressed();
-        assertEquals("CDL Practice Test", dialogText(R.id.tv_app_name));
+        assertEquals("Sample Truck Licence Study", dialogText(R.id.tv_app_name));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_exit_quit).performClick();
         assertTrue(home.isFinishing());
 
         PreferenceUtils.putBoolean("newapp_redirect", true);
         home();
-        assertEquals("Road Signs Quiz", dialogText(R.id.tv_app_name));
+        assertEquals("Sample Sign Trainer", dialogText(R.id.tv_app_name));
         Dialog newApp = ShadowDialog.getLatestDialog();
         newApp.onBackPressed();
         assertTrue(newApp.isShowing());
