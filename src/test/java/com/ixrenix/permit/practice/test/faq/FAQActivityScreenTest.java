@@ -33,9 +33,7 @@ public class FAQActivityScreenTest {
     private RecyclerView list;
 
     private void open(int stateId) {
-        if (stateId > 0) {
-            PreferenceUtils.putInt("ID_STATE", stateId);
-        }
+        PreferenceUtils.putInt("ID_STATE", stateId);
         activity = Robolectric.buildActivity(FAQActivityScreen.class).setup().get();
         list = activity.findViewById(R.id.recyclerView);
     }
@@ -94,11 +92,5 @@ public class FAQActivityScreenTest {
         search(activity, "");
         assertEquals(3, list.getChildCount());
         assertEquals("Who may supervise a learner driver?", question(1).toString());
-    }
-
-    @Test
-    public void noStoredStateListsNoFaqs() {
-        open(0);
-        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

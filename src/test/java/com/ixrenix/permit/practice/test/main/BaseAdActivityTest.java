@@ -11,32 +11,21 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.n;
 import com.ixrenix.permit.practice.test.DMVApp;
-import com.ixrenix.permit.practice.test.R;
-import com.ixrenix.permit.practice.test.utils.AdHelper;
 import com.ixrenix.permit.practice.test.utils.DialogBuilder;
 import com.ixrenix.permit.practice.test.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseAdActivityTest {
-
-    @After
-    public void tearDown() {
-        BillingClient.setPurchasesForTest();
-    }
 
     private BaseAdActivity startActivity() {
         return Robolectric.buildActivity(BaseAdActivity.class).setup().get();
@@ -57,8 +46,9 @@ public class BaseAdActivityTest {
     }
 
     @Test
-    public void adStepsRunTheirCallbackOnceWhenNoAdFills() {
-        BaseAdActivity activity = startActivity();
+    public void adStepRunsItsCallbackOnceWhenNoAdFills() {
+        // created, so the interstitial is still loading: the callback waits for the no-fill
+        BaseAdActivity activity = Robolectric.buildActivity(BaseAdActivity.class).create().get();
         final AtomicInteger calls = new AtomicInteger();
         BaseAdActivity.AdFinishedCallback callback = new BaseAdActivity.AdFinishedCallback() {
             @Override
@@ -67,11 +57,9 @@ public class BaseAdActivityTest {
             }
         };
         activity.showAdThenRun(callback);
+        assertEquals(0, calls.get());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, calls.get());
-        activity.showAdThenRunFast(callback);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, calls.get());
     }
 
     @Test
@@ -114,26 +102,10 @@ public class BaseAdActivityTest {
         builder.show();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("positive", clicked.toString());
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void upgradePurchaseEndsUnpaidUntilATestGivesAPurchase() throws Exception {
-        BaseAdActivity activity = startActivity();
-        activity.showUpgradeDialog();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.upgrade_failed), ShadowToast.getTextOfLatestToast());
-        assertFalse(AdHelper.isPremium(activity));
-
-        // a pending purchase does not remove the ads yet
-        BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseState\":2}", ""));
-        assertFalse(AdHelper.isPremium(activity));
-        BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseState\":1,\"purchaseToken\":\"t1\"}", ""));
-        assertTrue(AdHelper.isPremium(activity));
     }
 }

@@ -1,6 +1,7 @@
 package com.ixrenix.permit.practice.test.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,18 @@ public class FirstRunTest {
         assertTrue(home.get().isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void plainLaterLaunchKeepsHomeOpenOnTheStoredState() {
+        PreferenceUtils.putInt("ID_STATE", 3);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(6000);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        home = Robolectric.buildActivity(MainActivity.class, next).setup();
+        assertEquals("Texas DPS Permit Test", text(home.get(), R.id.titleBar));
+        assertFalse(home.get().isFinishing());
     }
 
     /** Back to the background, so the next test's application starts in a stopped process. */

@@ -1,9 +1,12 @@
 package com.ixrenix.permit.practice.test.main;
 
+import static com.ixrenix.permit.practice.test.main.FirstRunTest.follow;
 import static com.ixrenix.permit.practice.test.main.FirstRunTest.idle;
 import static com.ixrenix.permit.practice.test.main.FirstRunTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,7 +28,6 @@ import com.ixrenix.permit.practice.test.faq.FAQActivityScreen;
 import com.ixrenix.permit.practice.test.manual.ManualGuideActivity;
 import com.ixrenix.permit.practice.test.marked.MarkedQuestAcitivty;
 import com.ixrenix.permit.practice.test.model.QuestionNew;
-import com.ixrenix.permit.practice.test.model.State;
 import com.ixrenix.permit.practice.test.model.TestNew;
 import com.ixrenix.permit.practice.test.taplo.TaploActivityScreen;
 import com.ixrenix.permit.practice.test.testquestion.ExamActivityList;
@@ -40,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -75,9 +81,23 @@ public class HomeTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
+    /** The link an intent opens, or for a chooser the address (e-mail) or text (share) it sends. */
+    private static String opened(Intent intent) {
+        if (intent.getData() != null) {
+            return intent.getData().toString();
+        }
+        Intent send = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        String[] mail = send.getStringArrayExtra(Intent.EXTRA_EMAIL);
+        return mail != null ? mail[0] : send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void tilesAndDrawerItemsOpenTheirScreens() {
         MainActivity home = home();
+        // the FAQ strip shows one of the stored state's FAQs
+        assertTrue(Arrays.asList("How many questions are on the California permit test?",
+                "What do I bring to the DMV office?", "How long is the permit valid?")
+                .contains(text(home, R.id.tv_law_detail)));
         int[] tiles = {R.id.iconHome1, R.id.iconHome2, R.id.iconHome3, R.id.iconHome5, R.id.iconHome6,
                 R.id.iconHome7, R.id.ln_content_law};
         Class<?>[] screens = {ExamActivityList.class, PracticeActivityList.class, TrafficSignsAcitivty.class,
@@ -86,11 +106,6 @@ public class HomeTest {
             home.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), nextScreen(home));
         }
-        home.findViewById(R.id.btn_guide).performClick();
-        Intent guide = next(home);
-        assertTrue(guide.getBooleanExtra("back", false));
-        assertEquals("California", ((State) guide.getParcelableExtra("state")).getName());
-
         // nothing answered wrongly or marked yet: alerts instead of the screens
         home.findViewById(R.id.iconHome4).performClick();
         assertEquals("none", nextScreen(home));
@@ -115,14 +130,65 @@ public class HomeTest {
             home.drawer.setSelectionAtPosition(position, true);
             assertEquals(drawerScreens[position - 2], nextScreen(home));
         }
-        String[] drawerIntents = {Intent.ACTION_CHOOSER, "market://developer?id=Sample+Studio", Intent.ACTION_CHOOSER,
+        String[] drawerIntents = {"support@mail.example", "market://developer?id=Sample+Studio",
+                "\nDMV Permit Practice Test\n\nhttps://play.google.com/store/apps/details?id=" + home.getPackageName(),
                 "market://details?id=" + home.getPackageName()};
         for (int position = 8; position <= 11; position++) {
             home.drawer.setSelectionAtPosition(position, true);
-            Intent intent = next(home);
-            assertEquals(drawerIntents[position - 8],
-                    intent.getData() == null ? intent.getAction() : intent.getData().toString());
+            assertEquals(drawerIntents[position - 8], opened(next(home)));
         }
+    }
+
+    @Test
+    public void guideStateAndVehicleOpenedFromHomeReturnThere() {
+        MainActivity home = home();
+        home.findViewById(R.id.btn_guide).performClick();
+        idle(400);
+        GuideActivityScreen guide = follow(home, GuideActivityScreen.class);
+        assertEquals("California DMV Permit Test Facts", text(guide, R.id.txtTitle));
+        guide.findViewById(R.id.beginUsing).performClick();
+        idle(100);
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        assertEquals(1, PreferenceUtils.getInt("ID_STATE", -1));
+
+        home.drawer.setSelectionAtPosition(4, true);
+        idle(400);
+        SelectStateActivity states = follow(home, SelectStateActivity.class);
+        ListView list = states.findViewById(R.id.list_state);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.rltView).performClick();
+        states.findViewById(R.id.beginUsing).performClick();
+        assertTrue(states.isFinishing());
+        assertEquals(2, PreferenceUtils.getInt("ID_STATE", -1));
+        assertEquals("New York DMV Permit Test Facts", text(follow(states, GuideActivityScreen.class), R.id.txtTitle));
+
+        home.drawer.setSelectionAtPosition(5, true);
+        idle(400);
+        SelectVehicleActivity vehicles = follow(home, SelectVehicleActivity.class);
+        // the motorcycle and bus rows open other apps' store pages
+        vehicles.findViewById(R.id.rlt_view_motobike).performClick();
+        assertEquals("market://details?id=com.motorcycle.permit.practice.test",
+                shadowOf(vehicles).getNextStartedActivity().getDataString());
+        vehicles.findViewById(R.id.rlt_view_bus).performClick();
+        assertEquals("market://details?id=com.cdl.permit.practice.test",
+                shadowOf(vehicles).getNextStartedActivity().getDataString());
+        vehicles.findViewById(R.id.beginUsing).performClick();
+        idle(100);
+        assertTrue(vehicles.isFinishing());
+        assertNull(shadowOf(vehicles).getNextStartedActivity());
+    }
+
+    @Test
+    public void removeAdsOffersThePurchaseWhichEndsUnpaid() throws Exception {
+        MainActivity home = home();
+        home.findViewById(R.id.btn_remove_ads).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(home.getString(R.string.upgrade_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(AdHelper.isPremium(home));
+        // a pending purchase does not remove the ads yet
+        BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseState\":2}", ""));
+        assertFalse(AdHelper.isPremium(home));
     }
 
     @Test

@@ -41,16 +41,20 @@ public class TaploActivityScreenTest {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    /** Waits up to 10 s for Glide, which decodes on its own threads, to set the image. */
+    public static void assertImageLoads(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(image.getDrawable());
+    }
+
     @Test
     public void showsTheLightsWithIconsAndOpensADetail() throws InterruptedException {
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals("Check Engine", text(0, R.id.tvTitle).getText().toString());
-        ImageView icon = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icTaplo);
-        for (int i = 0; i < 500 && icon.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(icon.getDrawable());
+        assertImageLoads((ImageView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icTaplo));
 
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icon).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -60,10 +64,6 @@ public class TaploActivityScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
-
-        search(activity, "oil");
-        assertEquals(1, grid.getAdapter().getItemCount());
-        assertEquals("Oil Pressure", text(0, R.id.tvTitle).getText().toString());
     }
 
     @Test

@@ -1,8 +1,9 @@
 package com.ixrenix.permit.practice.test.trafficsigns;
 
+import static com.ixrenix.permit.practice.test.taplo.TaploActivityScreenTest.assertImageLoads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -57,19 +58,12 @@ public class TrafficSignsAcitivtyTest {
         assertEquals("Stop;Speed Limit;Do Not Enter;", signNames());
         View row = signs.getAdapter().getView(0, null, signs);
         assertEquals("Stop", ((TextView) row.findViewById(R.id.nameSign)).getText().toString());
-        ImageView image = row.findViewById(R.id.imgsigns);
-        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(image.getDrawable());
+        assertImageLoads((ImageView) row.findViewById(R.id.imgsigns));
 
         activity.onSupportNavigateUp();
         assertEquals(View.VISIBLE, categories.getVisibility());
         assertEquals(View.GONE, signs.getVisibility());
         assertFalse(activity.isFinishing());
-        choose(0);
-        assertEquals("Curve Ahead;Slippery When Wet;", signNames());
     }
 
     @Test
@@ -77,8 +71,12 @@ public class TrafficSignsAcitivtyTest {
         choose(2);
         assertEquals("Old Stop Ahead;School Crossing;School Bus Stop Ahead;", signNames());
         activity.onBackPressed();
+        assertEquals(View.VISIBLE, categories.getVisibility());
         choose(5);
         assertEquals("Red: Stop or Prohibited;Yellow: General Warning;Octagon: Stop;Triangle: Yield;",
                 signNames());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

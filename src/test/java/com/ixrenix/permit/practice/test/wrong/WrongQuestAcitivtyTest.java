@@ -98,6 +98,14 @@ public class WrongQuestAcitivtyTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("A", text(activity.getWindow().getDecorView(), R.id.historyAnswer));
         assertEquals(7, PreferenceUtils.getInt("WRONG_ID", 0));
+
+        // the side list's badge tells q1's right answer from q7's wrong one
+        page(activity, 1).findViewById(R.id.rltView1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.b2_grid_item_question_bg_success,
+                shadowOf(row(activity, 0).findViewById(R.id.rltAnswer).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.b2_grid_item_question_bg_error,
+                shadowOf(row(activity, 1).findViewById(R.id.rltAnswer).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -106,17 +114,5 @@ public class WrongQuestAcitivtyTest {
         WrongQuestAcitivty activity = open();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("Question 2 of 2", text(activity.getWindow().getDecorView(), R.id.bottomTitle));
-    }
-
-    @Test
-    public void sideListBadgeTellsARightFromAWrongAnswer() {
-        WrongQuestAcitivty activity = open();
-        page(activity, 0).findViewById(R.id.rltView2).performClick();
-        page(activity, 1).findViewById(R.id.rltView1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.b2_grid_item_question_bg_success,
-                shadowOf(row(activity, 0).findViewById(R.id.rltAnswer).getBackground()).getCreatedFromResId());
-        assertEquals(R.drawable.b2_grid_item_question_bg_error,
-                shadowOf(row(activity, 1).findViewById(R.id.rltAnswer).getBackground()).getCreatedFromResId());
     }
 }
