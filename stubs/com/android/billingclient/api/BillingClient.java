@@ -11,14 +11,19 @@ import java.util.List;
 
 public final class BillingClient {
 
+    /** Response code: the purchase completed. */
+    public static final int OK = 0;
+
     /** Response code: billing is not available on this device. */
     public static final int BILLING_UNAVAILABLE = 3;
 
     private static final List<n> purchases = new ArrayList<>();
+    private static n nextPurchase;
 
     public interface PurchaseListener {
 
-        void onPurchaseResult(h result);
+        /** purchases holds the bought purchase when the result is OK, else it is null. */
+        void onPurchaseResult(h result, List<n> purchases);
     }
 
     private BillingClient() {
@@ -29,14 +34,24 @@ public final class BillingClient {
         return new ArrayList<>(purchases);
     }
 
-    /** Starts buying productId; ends on the main looper with BILLING_UNAVAILABLE: unpaid. */
+    /**
+     * Starts buying productId; ends on the main looper with BILLING_UNAVAILABLE (unpaid), unless a test
+     * handed in the next purchase: then it ends OK with that purchase, which is owned from then on.
+     */
     public static void launchPurchaseFlow(Activity activity, String productId,
                                           final PurchaseListener listener) {
+        final n bought = nextPurchase;
+        nextPurchase = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onPurchaseResult(
-                        new h(BILLING_UNAVAILABLE, "Billing is not available on this device."));
+                if (bought == null) {
+                    listener.onPurchaseResult(
+                            new h(BILLING_UNAVAILABLE, "Billing is not available on this device."), null);
+                    return;
+                }
+                purchases.add(bought);
+                listener.onPurchaseResult(new h(OK, ""), Arrays.asList(bought));
             }
         });
     }
@@ -45,5 +60,11 @@ public final class BillingClient {
     public static void setPurchasesForTest(n... owned) {
         purchases.clear();
         purchases.addAll(Arrays.asList(owned));
+        nextPurchase = null;
+    }
+
+    /** For tests only: the next purchase flow completes with this purchase. */
+    public static void setNextPurchaseForTest(n purchase) {
+        nextPurchase = purchase;
     }
 }

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.h;
+import com.android.billingclient.api.n;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -30,9 +31,12 @@ import com.ixrenix.permit.practice.test.utils.ThemeUtils;
 import com.rey.material.drawable.RippleDrawable;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import billing.model.BillingErrorResult;
+import billing.model.PurchaseInfo;
 import billing.status.BillingErrorType;
+import billing.status.ProductType;
 
 /**
  * Base of every screen: applies the light or dark theme, shows a banner and interstitials to users who have not
@@ -221,7 +225,15 @@ public class BaseAdActivity extends AppCompatActivity {
     private void purchaseRemoveAds() {
         BillingClient.launchPurchaseFlow(this, AdHelper.PRODUCT_REMOVE_ADS, new BillingClient.PurchaseListener() {
             @Override
-            public void onPurchaseResult(h result) {
+            public void onPurchaseResult(h result, List<n> purchases) {
+                if (result.b() == BillingClient.OK) {
+                    for (n purchase : purchases) {
+                        PurchaseInfo info = new PurchaseInfo(ProductType.NON_CONSUMABLE, purchase);
+                        Log.i(TAG, "Purchased " + info.getPurchase().c() + ", token " + info.getPurchaseToken());
+                    }
+                    recreate();
+                    return;
+                }
                 BillingErrorType type = result.b() == BillingClient.BILLING_UNAVAILABLE
                         ? BillingErrorType.BILLING_UNAVAILABLE : BillingErrorType.BILLING_ERROR;
                 Log.w(TAG, new BillingErrorResult(type, result).toString());

@@ -1,6 +1,7 @@
 package com.ixrenix.permit.practice.test.utils;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -27,7 +28,10 @@ public class DonutProgress extends View {
 
     public DonutProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        finishedStrokeColor = ContextCompat.getColor(context, R.color.colorPrimary);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DonutProgress);
+        finishedStrokeColor = attributes.getColor(R.styleable.DonutProgress_donut_finished_color,
+                ContextCompat.getColor(context, R.color.colorPrimary));
+        attributes.recycle();
         unfinishedStrokeColor = ContextCompat.getColor(context, R.color.color_seekbar_bg);
         ringPaint.setStyle(Paint.Style.STROKE);
         textPaint.setTextAlign(Paint.Align.CENTER);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.n;
@@ -179,7 +182,7 @@ public class HomeTest {
     }
 
     @Test
-    public void removeAdsOffersThePurchaseWhichEndsUnpaid() throws Exception {
+    public void removeAdsPurchaseEndsUnpaidUnlessTheStoreCompletesIt() throws Exception {
         MainActivity home = home();
         home.findViewById(R.id.btn_remove_ads).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -189,6 +192,15 @@ public class HomeTest {
         // a pending purchase does not remove the ads yet
         BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseState\":2}", ""));
         assertFalse(AdHelper.isPremium(home));
+        // the store completes the next purchase: the home is rebuilt premium
+        BillingClient.setNextPurchaseForTest(new n("{\"productId\":\"remove_ads\",\"purchaseState\":1}", ""));
+        home.findViewById(R.id.btn_remove_ads).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(AdHelper.isPremium(home));
+        assertTrue(home.isDestroyed());
+        Activity rebuilt = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        assertEquals(View.GONE, rebuilt.findViewById(R.id.btn_remove_ads).getVisibility());
     }
 
     @Test
@@ -219,6 +231,11 @@ public class HomeTest {
         MainActivity premium = home();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(View.GONE, premium.findViewById(R.id.btn_remove_ads).getVisibility());
+        View menu = premium.findViewById(R.id.btn_menu);
+        View title = premium.findViewById(R.id.titleBar);
+        // the title keeps its place with the remove-ads button gone
+        assertTrue(title.getWidth() > 0);
+        assertTrue(title.getLeft() >= menu.getRight());
     }
 
     @Test
