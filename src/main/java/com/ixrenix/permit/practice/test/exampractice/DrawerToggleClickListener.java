@@ -14,13 +14,13 @@ class DrawerToggleClickListener extends BaseAdActivity.ThrottledClickListener {
     }
 
     /**
-     * Opens the end drawer whenever no start drawer is open; otherwise it closes the end drawer.
+     * Opens the end drawer, or closes it when it is already open.
      */
     @Override
     public void onThrottledClick(View view) {
 
         if (activity.drawerLayout != null) {
-            if (!activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+            if (!activity.drawerLayout.isDrawerOpen(Gravity.END)) {
                 activity.drawerLayout.openDrawer(Gravity.END);
             } else {
                 activity.drawerLayout.closeDrawer(Gravity.END);

@@ -143,6 +143,9 @@ public class PracticeQuestFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
         // Any exception from close is ignored so that teardown continues.
         try {
             database.close();
@@ -554,8 +557,9 @@ public class PracticeQuestFragment extends Fragment {
             highlightAnswers();
         } else {
             // No flag set means the user cleared the choice. The stored answer becomes "" and the
-            // neutral branch below applies.
+            // neutral branch below applies, with the result panels hidden.
             question.setAnswer_practice("");
+            highlightAnswers();
         }
 
         // Correct-answer branch. All four options are first reset to the neutral style, so only
@@ -938,8 +942,8 @@ public class PracticeQuestFragment extends Fragment {
                 }
 
                 // The previously held ad is released whether or not the view still exists. The new
-                // ad is stored and shown only while the view is active.
-                if (!isViewActive) { return; }
+                // ad is stored and shown only while the view is active, and released otherwise.
+                if (!isViewActive) { nativeAd.a(); return; }
 
                 PracticeQuestFragment.this.nativeAd = nativeAd;
                 // Inflated without a parent; it is attached to adContainer below.

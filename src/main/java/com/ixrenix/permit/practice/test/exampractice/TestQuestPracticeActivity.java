@@ -209,7 +209,10 @@ public class TestQuestPracticeActivity extends BaseAdActivity {
                 public void run() {
                     currentIndex = test.getCurrent_question_practice();
                     bottomTitle.setText("Question " + (currentIndex + 1) + " / " + questions.size());
-                    rightTitle.setText((currentIndex + 1) + " / " + questions.size());
+                    // A finished test keeps its "RESTART" label, as in onPageSelected.
+                    if (!test.isIs_finish()) {
+                        rightTitle.setText((currentIndex + 1) + " / " + questions.size());
+                    }
                     viewPager.setCurrentItem(currentIndex, false);
                 }
             });
@@ -393,6 +396,9 @@ public class TestQuestPracticeActivity extends BaseAdActivity {
         test.setCurrent_question_practice(0);
         bottomTitle.setText("Question " + (currentIndex + 1) + " / " + questions.size());
         gridAdapter.setSelectedPosition(currentIndex);
+        // setAdapter puts the pager on page 0 without a page-selected call, so the grid and the
+        // icons are brought to page 0 here.
+        pageChangeListener.onPageSelected(currentIndex);
     }
 
     public int getScreenHeight() {
@@ -591,6 +597,7 @@ public class TestQuestPracticeActivity extends BaseAdActivity {
         // Finish is judged against the state's question total, the same rule used in onCreate.
         if (checkedTmp == state.getTotal_many_questions()) {
             test.setIs_finish(true);
+            gridAdapter.setSelectable(true);
             rightTitle.setText("RESTART");
             rightTitle.setOnClickListener(new View.OnClickListener() {
                 @Override

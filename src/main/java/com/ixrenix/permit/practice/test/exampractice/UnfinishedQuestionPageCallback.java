@@ -23,7 +23,7 @@ class UnfinishedQuestionPageCallback implements BaseAdActivity.AdFinishedCallbac
         ur.listener.activity.viewPager.setCurrentItem(ur.listener.activity.currentIndex, false);
         // Toggles the end drawer in the same way as the list button.
         if (ur.listener.activity.drawerLayout != null) {
-            if (!ur.listener.activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+            if (!ur.listener.activity.drawerLayout.isDrawerOpen(Gravity.END)) {
                 ur.listener.activity.drawerLayout.openDrawer(Gravity.END);
             } else {
                 ur.listener.activity.drawerLayout.closeDrawer(Gravity.END);

@@ -286,6 +286,9 @@ public class MainActivity extends BaseAdActivity {
      */
     protected void onDestroy() {
         super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
         try {
             questionDb.close();
         } catch (Exception ignored) {

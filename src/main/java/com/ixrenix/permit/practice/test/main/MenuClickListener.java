@@ -14,9 +14,9 @@ class MenuClickListener extends MainActivity.DebouncedClickListener {
     }
 
     public void onDebouncedClick(View view) {
-        if (this.activity.drawer == null || !this.activity.drawer.isDrawerOpen()) {
+        if (this.activity.drawer != null && !this.activity.drawer.isDrawerOpen()) {
             this.activity.drawer.openDrawer();
-        } else {
+        } else if (this.activity.drawer != null) {
             this.activity.drawer.closeDrawer();
         }
     }

@@ -178,4 +178,14 @@ public class SelectStateActivity extends BaseAdActivity {
         return true;
     }
   
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Errors from closing the database are ignored so teardown always completes.
+        try {
+            database.close();
+        } catch (Exception e) {
+        }
+    }
 }

@@ -27,8 +27,7 @@ public class SelectVehicleActivity extends BaseAdActivity {
     private TestDatabase database;
     private Toolbar toolbar;
     /**
-     * Both type fields read the same "TYPE_VEHICLE" preference but with different defaults: 1 here
-     * and -1 for selectedVehicleType.
+     * Both type fields read the same "TYPE_VEHICLE" preference with the same default, 1 (car).
      */
     private int savedVehicleType = -1;
     private int stateId = -1;
@@ -80,8 +79,8 @@ public class SelectVehicleActivity extends BaseAdActivity {
                     return;
                 }
                 // Reached only without "back". If the car row was never tapped and nothing was
-                // stored, TYPE_VEHICLE carries -1. stateId is -1 unless ID_STATE came in the
-                // launch extras.
+                // stored, TYPE_VEHICLE carries 1, the car shown as checked. stateId is -1 unless
+                // ID_STATE came in the launch extras.
                 Intent intent = new Intent(SelectVehicleActivity.this, GuideActivityScreen.class);
                 intent.putExtra("ID_STATE", stateId);
                 intent.putExtra("TYPE_VEHICLE", selectedVehicleType);
@@ -106,13 +105,11 @@ public class SelectVehicleActivity extends BaseAdActivity {
     }
 
     /**
-     * With nothing stored, savedVehicleType becomes 1 and selectedVehicleType stays -1. The screen
-     * then opens with car checked and the begin row shown, yet the selection is -1 until the car
-     * row is tapped.
+     * With nothing stored, both types become 1, so the screen opens with car checked and selected.
      */
     private void loadPreferences() {
         savedVehicleType = PreferenceUtils.getInt("TYPE_VEHICLE", 1);
-        selectedVehicleType = PreferenceUtils.getInt("TYPE_VEHICLE", -1);
+        selectedVehicleType = PreferenceUtils.getInt("TYPE_VEHICLE", 1);
     }
 
     /**

@@ -82,6 +82,10 @@ public class SplashActivity extends BaseAdActivity {
                 // routing Runnable runs on the main thread.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        // The user left the splash with back before the delay ran out.
+                        if (isFinishing()) {
+                            return;
+                        }
                         // No state chosen yet: ask for one first
                         if (PreferenceUtils.getInt("ID_STATE", -1) == -1) {
                             Intent intent = new Intent(SplashActivity.this, SelectStateActivity.class);

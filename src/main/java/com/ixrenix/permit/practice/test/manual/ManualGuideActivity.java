@@ -62,14 +62,15 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
 
     /**
      * Runs on every resume. It opens the local copy when one exists and otherwise downloads it
-     * first. A denial asks for the permission again at once, so nothing loads until write
-     * permission is granted.
+     * first, unless a download is already running. A denial leaves the screen with a toast, so
+     * nothing loads until write permission is granted.
      */
     public void downloadManual() {
         Dexter.withContext(this).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener() {
             @Override
             public void onPermissionDenied(PermissionDeniedResponse permissionDeniedResponse) {
-                downloadManual();
+                Toast.makeText(ManualGuideActivity.this, "Please give WRITE EXTERNAL STORAGE Permission to save all images using in App.", Toast.LENGTH_LONG).show();
+                finish();
             }
 
             @Override
@@ -85,8 +86,9 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
                     f.mkdir();
                 }
                 temp = new File(folder_main + "/" + manual);
-                // The download below writes to this same path, so after one successful download
-                // every later resume takes this branch.
+                // The download below writes to a ".part" file that is renamed to this path only
+                // when it succeeds, so after one successful download every later resume takes
+                // this branch.
                 if (temp.exists()) {
                     // The handbook is already stored locally, open it directly
                     PDFView.b_2 pdfConfig = pdfView.u(new File(folder_main + "/" + manual));
@@ -104,7 +106,7 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
                     // The loading view stays up until c() is called back, which hides it.
                     loadingView.setVisibility(View.VISIBLE);
                     loadingView.startLoading();
-                } else {
+                } else if (downloadTask == null) {
                     final Dialog dialog = new Dialog(ManualGuideActivity.this);
                     // requestFeature has to come before setContentView, or the dialog throws.
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -131,10 +133,12 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
                     dialog.show();
                     downloadTask = com.google.firebase.storage.d_2.d();
 
-                    a0 uploadTask = downloadTask.i("gs://your-project-id.appspot.com/pdf/" + manual).h(new File(f, manual));
+                    final File part = new File(f, manual + ".part");
+                    a0 uploadTask = downloadTask.i("gs://your-project-id.appspot.com/pdf/" + manual).h(part);
                     uploadTask.y(new b.c.b.b.g.g<c_2.a_2>() {
                         @Override
                         public void c(c_2.a_2 taskSnapshot) {
+                            part.renameTo(temp);
                             // The context field is cleared in onDestroy. Callbacks that arrive
                             // after the activity is gone return here without touching its views.
                             if (context == null) {
@@ -168,6 +172,8 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
                     uploadTask.v(new b.c.b.b.g.f_2() {
                         @Override
                         public void d(@NonNull Exception exception) {
+                            // A later resume tries the download again.
+                            downloadTask = null;
                             if (context == null) {
                                 return;
                             }
@@ -247,6 +253,7 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
     public void b(int page, int pageCount) {
         // The page is zero-based, so page 0 of 120 shows "(1/120)".
         setToolbarTitle(title + "(" + (page + 1) + "/" + pageCount + ")");
+        savedPage = page;
         // The page is saved under a key made from the stored state id, with -1 when none is set.
         // onCreate reads it back from the same key.
         PreferenceUtils.putInt("MANUAL_"+PreferenceUtils.getInt("ID_STATE", -1), page);
@@ -281,8 +288,8 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
         setToolbarTitle(state.getName() + " " + getResources().getString(R.string.driver_handbook));
         pdfView = findViewById(R.id.pdfView);
         loadingView = findViewById(R.id.loading_view);
-        // The page is read only here. Later changes to the saved page do not update this field
-        // while the activity lives.
+        // The page is read here; each page change then updates this field, so a resume reopens
+        // the page last viewed.
         savedPage = PreferenceUtils.getInt("MANUAL_"+PreferenceUtils.getInt("ID_STATE", -1), 0);
     }
 

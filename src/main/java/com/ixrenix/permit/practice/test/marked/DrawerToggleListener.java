@@ -20,7 +20,7 @@ class DrawerToggleListener extends BaseAdActivity.ThrottledClickListener {
     public void onThrottledClick(View view) {
         // Does nothing if drawerLayout has not been assigned yet.
         if (activity.drawerLayout != null) {
-            if (!activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+            if (!activity.drawerLayout.isDrawerOpen(Gravity.END)) {
                 activity.drawerLayout.openDrawer(Gravity.END);
             } else {
                 activity.drawerLayout.closeDrawer(Gravity.END);

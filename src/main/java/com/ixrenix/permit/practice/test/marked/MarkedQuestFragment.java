@@ -148,6 +148,9 @@ public class MarkedQuestFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
         try {
             // Close failures are ignored so that teardown continues.
             dbHelper.close();
@@ -556,6 +559,8 @@ public class MarkedQuestFragment extends Fragment {
     public void refreshAnswerState() {
         if (!answerAMarked && !answerBMarked && !answerCMarked && !answerDMarked) {
             question.setAnswer_marked("");
+            // Hides the result panels.
+            applyAnswerColors();
         } else {
             // The last selected flag in A..D order wins
             String marked = "";
@@ -660,6 +665,27 @@ public class MarkedQuestFragment extends Fragment {
 
 
         } else if (question.getAnswer_marked() == null || question.getAnswer_marked().isEmpty()) {
+            // Clears the previous display.
+            numberLabel1.setBackgroundResource(R.drawable.circle_number);
+            numberLabel1.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            option1Text.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            tickImage1.setVisibility(View.GONE);
+
+            numberLabel2.setBackgroundResource(R.drawable.circle_number);
+            numberLabel2.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            option2Text.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            tickImage2.setVisibility(View.GONE);
+
+            numberLabel3.setBackgroundResource(R.drawable.circle_number);
+            numberLabel3.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            option3Text.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            tickImage3.setVisibility(View.GONE);
+
+            numberLabel4.setBackgroundResource(R.drawable.circle_number);
+            numberLabel4.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            option4Text.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            tickImage4.setVisibility(View.GONE);
+
             dividerLine4.setVisibility(View.GONE);
             if (question.getAnswer_d() == null || question.getAnswer_d().isEmpty()) {
                 dividerLine4.setVisibility(View.GONE);
@@ -918,8 +944,11 @@ public class MarkedQuestFragment extends Fragment {
                     if (nativeAd != null) {
                         nativeAd.a();
                     }
-                    // When the view is gone, the new ad is dropped without being stored or shown.
-                    if (!isViewActive) return;
+                    // When the view is gone, the new ad is released without being stored or shown.
+                    if (!isViewActive) {
+                        nativeAppInstallAd.a();
+                        return;
+                    }
                     nativeAd = nativeAppInstallAd;
                     // Inflated without a parent and added after removeAllViews, so the container
                     // only ever holds one ad view.

@@ -161,6 +161,9 @@ public class QuestionFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
     }
 
     @Override
@@ -856,12 +859,13 @@ public class QuestionFragment extends Fragment {
             @Override
             public void onNativeAdLoaded(@NonNull NativeAd ad) {
                 // The earlier ad gets a() before the viewActive check, so this runs even when the
-                // new ad is dropped.
+                // new ad is released unshown.
                 if (nativeAd != null) {
                     nativeAd.a();
                 }
 
                 if(!viewActive) {
+                    ad.a();
                     return;
                 }
 

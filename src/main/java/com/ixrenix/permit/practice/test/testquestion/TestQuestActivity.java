@@ -250,7 +250,7 @@ public class TestQuestActivity extends BaseAdActivity {
             public void onThrottledClick(View v) {
 
                 if(drawerLayout!=null)
-                    if (!drawerLayout.isDrawerOpen(GravityCompat.START))
+                    if (!drawerLayout.isDrawerOpen(GravityCompat.END))
                         drawerLayout.openDrawer(GravityCompat.END);
                     else
                         drawerLayout.closeDrawer(GravityCompat.END);
@@ -666,7 +666,7 @@ public class TestQuestActivity extends BaseAdActivity {
                                                     bottomTitleView.setText("Question " + (currentIndex + 1) + " / " + questions.size());
                                                     viewPager.setCurrentItem(currentIndex, false);
                                                     if (drawerLayout != null)
-                                                        if (!drawerLayout.isDrawerOpen(GravityCompat.START))
+                                                        if (!drawerLayout.isDrawerOpen(GravityCompat.END))
                                                             drawerLayout.openDrawer(GravityCompat.END);
                                                         else
                                                             drawerLayout.closeDrawer(GravityCompat.END);
@@ -784,6 +784,9 @@ public class TestQuestActivity extends BaseAdActivity {
                                         test.setCurrent_question_exam(currentIndex);
                                         bottomTitleView.setText(getResources().getString(R.string.question)+" "+ (currentIndex + 1) + " / " + questions.size());
                                         gridAdapter.setSelectedPosition(currentIndex);
+                                        // No page-selected call comes with the new adapter,
+                                        // so the grid and the icons are brought to page 0 here.
+                                        pageListener.onPageSelected(currentIndex);
                                     }
                                 });
                             }

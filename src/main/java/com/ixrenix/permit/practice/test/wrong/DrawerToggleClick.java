@@ -20,10 +20,9 @@ class DrawerToggleClick extends BaseAdActivity.ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        // Opens the end drawer unless the start drawer is open, in which case it closes the end
-        // drawer.
+        // Opens the end drawer, or closes it when it is already open.
         if (outer.drawerLayout != null) {
-            if (!outer.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            if (!outer.drawerLayout.isDrawerOpen(GravityCompat.END)) {
                 outer.drawerLayout.openDrawer(GravityCompat.END);
             } else {
                 outer.drawerLayout.closeDrawer(GravityCompat.END);

@@ -163,6 +163,9 @@ public class WrongQuestionFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
         // Close failures are ignored so teardown continues.
         try {
             dbHelper.close();
@@ -274,8 +277,7 @@ public class WrongQuestionFragment extends Fragment {
             optionDSelected = false;
         }
 
-        // Order matters here. refreshAnswerState skips applyAnswerColors when nothing is selected,
-        // so the call after it is what hides the result view for an unanswered question.
+        // Order matters here. The call after refreshAnswerState styles the options last.
         refreshAnswerState();
         applyAnswerColors();
 
@@ -437,9 +439,9 @@ public class WrongQuestionFragment extends Fragment {
     public void refreshAnswerState() {
         // build selection string (the last selected letter wins)
         if (!optionASelected && !optionBSelected && !optionCSelected && !optionDSelected) {
-            // With no selection, applyAnswerColors is not called here, so the result, hint and
-            // explanation views keep whatever state they had.
+            // With no selection, applyAnswerColors hides the result view.
             question.setAnswer_wrong("");
+            applyAnswerColors();
         } else {
             String selAnswer = "";
             if (optionASelected) selAnswer = "A";
@@ -616,7 +618,28 @@ public class WrongQuestionFragment extends Fragment {
                 hintLayout.setVisibility(View.GONE);
             }
         } else {
-            // no selection - hide the separator lines of missing options
+            // no selection - clear the previous display
+            numberText1.setBackgroundResource(R.drawable.circle_number);
+            numberText1.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionOneText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            tickImage1.setVisibility(View.GONE);
+
+            numberText2.setBackgroundResource(R.drawable.circle_number);
+            numberText2.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionTwoText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            tickImage2.setVisibility(View.GONE);
+
+            numberText3.setBackgroundResource(R.drawable.circle_number);
+            numberText3.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionThreeText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            tickImage3.setVisibility(View.GONE);
+
+            numberText4.setBackgroundResource(R.drawable.circle_number);
+            numberText4.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            optionFourText.setTextColor(ThemeUtils.getColorFromAttr(getContext(), R.attr.color_text_item_answer));
+            tickImage4.setVisibility(View.GONE);
+
+            // hide the separator lines of missing options
             optionLine4.setVisibility(View.GONE);
             if (question.getAnswer_d() == null || question.getAnswer_d().isEmpty()) {
                 optionLine4.setVisibility(View.GONE);
@@ -801,11 +824,11 @@ public class WrongQuestionFragment extends Fragment {
                 public void onNativeAdLoaded(@NonNull NativeAd nativeAds) {
                     // The previously held native ad gets a() before the new one is considered,
                     // even when the view is gone. The new ad is then stored only while the view is
-                    // active.
+                    // active, and gets a() otherwise.
                     if(nativeAd != null){
                         nativeAd.a();
                     }
-                    if(!isViewActive) return;
+                    if(!isViewActive) { nativeAds.a(); return; }
                     nativeAd = nativeAds;
                     NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ads_am_card, null);
                     AdHelper.populateNativeAdView(nativeAd, adView);

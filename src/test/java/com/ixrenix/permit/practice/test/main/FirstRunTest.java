@@ -83,6 +83,15 @@ public class FirstRunTest {
     }
 
     @Test
+    public void beginOnTheShownCarHandsOnTheCar() {
+        SelectVehicleActivity vehicles = Robolectric.buildActivity(SelectVehicleActivity.class,
+                new Intent().putExtra("ID_STATE", 1)).setup().get();
+        assertEquals(View.VISIBLE, vehicles.findViewById(R.id.icon_check_car).getVisibility());
+        vehicles.findViewById(R.id.beginUsing).performClick();
+        assertEquals(1, shadowOf(vehicles).getNextStartedActivity().getIntExtra("TYPE_VEHICLE", -1));
+    }
+
+    @Test
     public void laterLaunchGoesThroughTheAppOpenAdStepToHomeOnTheStoredState() {
         // Started as Android does: the process lifecycle reports the app coming to the foreground.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);

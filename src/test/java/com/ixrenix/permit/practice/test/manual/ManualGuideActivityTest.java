@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.ixrenix.permit.practice.test.R;
 import com.ixrenix.permit.practice.test.database.TestDatabase;
 import com.ixrenix.permit.practice.test.utils.PreferenceUtils;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,7 @@ public class ManualGuideActivityTest {
 
     private Application app;
     private File localCopy;
+    private ActivityController<ManualGuideActivity> controller;
 
     @Before
     public void setUp() {
@@ -80,6 +84,11 @@ public class ManualGuideActivityTest {
         pdf.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals("California Driver Handbook(2/3)", title(activity));
         assertEquals(1, PreferenceUtils.getInt("MANUAL_1", -1));
+
+        // back from another app: the handbook reopens at the page left
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("California Driver Handbook(2/3)", title(activity));
     }
 
     @Test
@@ -110,10 +119,27 @@ public class ManualGuideActivityTest {
         assertEquals("California Driver Handbook", title(activity));
     }
 
+    @Test
+    public void deniedPermissionLeavesWithAToastAndIsNotAskedAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ManualGuideActivity activity = open();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(dexter).getNextStartedActivity().getAction());
+        dexter.onRequestPermissionsResult(42, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please give WRITE EXTERNAL STORAGE"));
+    }
+
     private ManualGuideActivity open() {
         Intent intent = new Intent(app, ManualGuideActivity.class);
         intent.putExtra("state", new TestDatabase(app).getState(1));
-        return Robolectric.buildActivity(ManualGuideActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ManualGuideActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** Runs the main looper until the download (on the stand-in's worker thread) has closed the dialog. */

@@ -1,14 +1,20 @@
 package com.ixrenix.permit.practice.test.marked;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +104,48 @@ public class MarkedQuestAcitivtyTest {
         activity.findViewById(R.id.icon_bookmark).performClick();
         assertEquals(1, db.countMarkedQuestions(state));
         assertEquals(3, db.getMarkedQuestions(state).get(0).getId());
+    }
+
+    @Test
+    public void tappingAWrongAnswerAgainClearsItAndAThirdTapChoosesItAgain() {
+        MarkedQuestAcitivty activity = open();
+        View first = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("question_index") == 0) first = f.getView();
+        }
+        int white = activity.getResources().getColor(R.color.white);
+        first.findViewById(R.id.rltView1).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.lnResult).getVisibility());
+
+        first.findViewById(R.id.rltView1).performClick();
+        assertEquals("", db.getMarkedQuestions(state).get(0).getAnswer_marked());
+        assertEquals(View.GONE, first.findViewById(R.id.lnResult).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.imgTick1).getVisibility());
+        assertNotEquals(white, ((TextView) first.findViewById(R.id.tvNumber1)).getCurrentTextColor());
+
+        first.findViewById(R.id.rltView1).performClick();
+        assertEquals("A", db.getMarkedQuestions(state).get(0).getAnswer_marked());
+    }
+
+    @Test
+    public void listButtonOpensTheListAndClosesIt() {
+        MarkedQuestAcitivty activity = open();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        activity.findViewById(R.id.btn_list).performClick();
+        slide(activity);
+        assertTrue(drawer.isDrawerOpen(Gravity.END));
+
+        activity.findViewById(R.id.btn_list).performClick();
+        slide(activity);
+        assertFalse(drawer.isDrawerOpen(Gravity.END));
+    }
+
+    /** Lets the drawer's slide run: it moves on each drawn frame. */
+    private static void slide(MarkedQuestAcitivty activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 }

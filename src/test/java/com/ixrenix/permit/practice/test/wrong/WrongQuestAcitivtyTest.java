@@ -1,6 +1,7 @@
 package com.ixrenix.permit.practice.test.wrong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +115,23 @@ public class WrongQuestAcitivtyTest {
         WrongQuestAcitivty activity = open();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("Question 2 of 2", text(activity.getWindow().getDecorView(), R.id.bottomTitle));
+    }
+
+    @Test
+    public void tappingAWrongAnswerAgainClearsItAndAThirdTapChoosesItAgain() {
+        WrongQuestAcitivty activity = open();
+        View first = page(activity, 0);
+        first.findViewById(R.id.rltView1).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.lnResult).getVisibility());
+
+        first.findViewById(R.id.rltView1).performClick();
+        assertEquals("", db.getIncorrectQuestions(state).get(0).getAnswer_wrong());
+        assertEquals(View.GONE, first.findViewById(R.id.lnResult).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.imgTick1).getVisibility());
+        assertNotEquals(activity.getResources().getColor(R.color.white),
+                ((TextView) first.findViewById(R.id.tvNumber1)).getCurrentTextColor());
+
+        first.findViewById(R.id.rltView1).performClick();
+        assertEquals("A", db.getIncorrectQuestions(state).get(0).getAnswer_wrong());
     }
 }
