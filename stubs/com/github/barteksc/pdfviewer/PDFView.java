@@ -15,11 +15,12 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
-import com.github.barteksc.pdfviewer.k.d_2;
-import com.github.barteksc.pdfviewer.k.f_2;
-import com.github.barteksc.pdfviewer.k.g;
-import com.github.barteksc.pdfviewer.k.i;
-import com.github.barteksc.pdfviewer.m.a_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class PDFView extends RelativeLayout {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page\\b");
     private static final Pattern MEDIA_BOX = Pattern.compile("/MediaBox\\s*\\[\\s*[\\d.]+\\s+[\\d.]+\\s+([\\d.]+)\\s+([\\d.]+)");
     private final Paint paint = new Paint();
-    private b_2 config;
+    private Configurator config;
     private int pageCount;
     private int currentPage;
     private float pageRatio = 792f / 612f;
@@ -43,12 +44,12 @@ public class PDFView extends RelativeLayout {
         setWillNotDraw(false);
     }
 
-    /** fromFile: the settings of one load, applied by c(). */
-    public b_2 u(File file) {
-        return new b_2(file);
+    /** The settings of one load, applied by load(). */
+    public Configurator fromFile(File file) {
+        return new Configurator(file);
     }
 
-    private void load(final b_2 settings) {
+    private void load(final Configurator settings) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -56,7 +57,7 @@ public class PDFView extends RelativeLayout {
                 try {
                     text = new String(Files.readAllBytes(settings.file.toPath()), StandardCharsets.ISO_8859_1);
                 } catch (IOException e) {
-                    settings.onPageError.a(settings.defaultPage, e);
+                    settings.onPageError.onPageError(settings.defaultPage, e);
                     return;
                 }
                 int count = 0;
@@ -64,7 +65,7 @@ public class PDFView extends RelativeLayout {
                     count++;
                 }
                 if (count == 0) {
-                    settings.onPageError.a(settings.defaultPage, new IOException("No pages in " + settings.file));
+                    settings.onPageError.onPageError(settings.defaultPage, new IOException("No pages in " + settings.file));
                     return;
                 }
                 Matcher box = MEDIA_BOX.matcher(text);
@@ -79,9 +80,9 @@ public class PDFView extends RelativeLayout {
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 params.addRule(ALIGN_PARENT_RIGHT);
                 addView(settings.scrollHandle, params);
-                settings.onLoad.c(pageCount);
+                settings.onLoad.loadComplete(pageCount);
                 showPage(settings.defaultPage);
-                settings.onRender.d(pageCount);
+                settings.onRender.onInitiallyRendered(pageCount);
             }
         });
     }
@@ -89,7 +90,7 @@ public class PDFView extends RelativeLayout {
     private void showPage(int page) {
         currentPage = Math.max(0, Math.min(page, pageCount - 1));
         config.scrollHandle.setText(String.valueOf(currentPage + 1));
-        config.onPageChange.b(currentPage, pageCount);
+        config.onPageChange.onPageChanged(currentPage, pageCount);
         invalidate();
     }
 
@@ -117,73 +118,73 @@ public class PDFView extends RelativeLayout {
         canvas.drawRect(spacing, spacing, spacing + width, spacing + width * pageRatio, paint);
     }
 
-    /** Configurator: every setter stores one setting, c() loads the file with them. */
-    public class b_2 {
+    /** Every setter stores one setting, load() loads the file with them. */
+    public class Configurator {
         private final File file;
         private int defaultPage;
         private boolean antialiasing;
         private boolean nightMode;
         private int spacing;
-        private f_2 onPageChange;
-        private d_2 onLoad;
-        private g onPageError;
-        private i onRender;
-        private a_2 scrollHandle;
+        private OnPageChangeListener onPageChange;
+        private OnLoadCompleteListener onLoad;
+        private OnPageErrorListener onPageError;
+        private OnRenderListener onRender;
+        private DefaultScrollHandle scrollHandle;
 
-        b_2(File file) {
+        Configurator(File file) {
             this.file = file;
         }
 
-        public b_2 a(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
-        public b_2 b(boolean enableAntialiasing) {
+        public Configurator enableAntialiasing(boolean enableAntialiasing) {
             antialiasing = enableAntialiasing;
             return this;
         }
 
-        public void c() {
-            load(this);
+        public void load() {
+            PDFView.this.load(this);
         }
 
-        public b_2 d(boolean night) {
+        public Configurator nightMode(boolean night) {
             nightMode = night;
             return this;
         }
 
-        public b_2 e(d_2 listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoad = listener;
             return this;
         }
 
-        public b_2 f(f_2 listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             onPageChange = listener;
             return this;
         }
 
-        public b_2 g(g listener) {
+        public Configurator onPageError(OnPageErrorListener listener) {
             onPageError = listener;
             return this;
         }
 
-        public b_2 h(i listener) {
+        public Configurator onRender(OnRenderListener listener) {
             onRender = listener;
             return this;
         }
 
-        public b_2 i(com.github.barteksc.pdfviewer.o.b_2 fitPolicy) {
+        public Configurator pageFitPolicy(FitPolicy fitPolicy) {
             // WIDTH is the only policy, and onDraw applies it.
             return this;
         }
 
-        public b_2 j(a_2 handle) {
+        public Configurator scrollHandle(DefaultScrollHandle handle) {
             scrollHandle = handle;
             return this;
         }
 
-        public b_2 k(int spacingDp) {
+        public Configurator spacing(int spacingDp) {
             spacing = spacingDp;
             return this;
         }

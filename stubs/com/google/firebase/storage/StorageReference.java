@@ -1,5 +1,5 @@
-// Stand-in for Firebase Storage's object reference (the type of d_2.i(url), never named by the app): points at the
-// local file d_2 maps the object to.
+// Stand-in for Firebase Storage's object reference (the type of getReferenceFromUrl(url), never named by the app):
+// points at the local file FirebaseStorage maps the object to.
 package com.google.firebase.storage;
 
 import java.io.File;
@@ -11,8 +11,8 @@ public class StorageReference {
         this.source = source;
     }
 
-    /** getFile: starts copying the object into the given file. */
-    public a0 h(File destination) {
-        return new a0(source, destination);
+    /** Starts copying the object into the given file. */
+    public FileDownloadTask getFile(File destination) {
+        return new FileDownloadTask(source, destination);
     }
 }

@@ -29,13 +29,17 @@ import com.ixrenix.permit.practice.test.utils.CustomTextView;
 import com.ixrenix.permit.practice.test.utils.LoadingView;
 import com.ixrenix.permit.practice.test.utils.PreferenceUtils;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.k.d_2;
-import com.github.barteksc.pdfviewer.k.f_2;
-import com.github.barteksc.pdfviewer.k.g;
-import com.github.barteksc.pdfviewer.k.i;
-import com.github.barteksc.pdfviewer.o.b_2;
-import com.google.firebase.storage.a0;
-import com.google.firebase.storage.c_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.DexterError;
@@ -51,13 +55,13 @@ import java.io.File;
  * Shows the chosen state's driver handbook as a PDF. The file is downloaded from Firebase Storage
  * into the app's own downloads folder the first time, and later views reopen it from there.
  */
-public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, i {
+public class ManualGuideActivity extends BaseAdActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener, OnRenderListener {
     private PDFView pdfView;
     private Context context;
     private int savedPage = 0;
     private String title;
     private State state;
-    private com.google.firebase.storage.d_2 downloadTask = null;
+    private FirebaseStorage storage = null;
     LoadingView loadingView;
 
     /**
@@ -91,22 +95,22 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
                 // this branch.
                 if (temp.exists()) {
                     // The handbook is already stored locally, open it directly
-                    PDFView.b_2 pdfConfig = pdfView.u(new File(folder_main + "/" + manual));
-                    pdfConfig.a(savedPage);
-                    pdfConfig.f(ManualGuideActivity.this);
-                    pdfConfig.e(ManualGuideActivity.this);
-                    pdfConfig.j(new com.github.barteksc.pdfviewer.m.a_2(ManualGuideActivity.this));
-                    pdfConfig.k(10);
-                    pdfConfig.g(ManualGuideActivity.this);
-                    pdfConfig.h(ManualGuideActivity.this);
-                    pdfConfig.i(b_2.WIDTH);
-                    pdfConfig.d(PreferenceUtils.isDarkTheme());
-                    pdfConfig.b(true);
-                    pdfConfig.c();
-                    // The loading view stays up until c() is called back, which hides it.
+                    PDFView.Configurator pdfConfig = pdfView.fromFile(new File(folder_main + "/" + manual));
+                    pdfConfig.defaultPage(savedPage);
+                    pdfConfig.onPageChange(ManualGuideActivity.this);
+                    pdfConfig.onLoad(ManualGuideActivity.this);
+                    pdfConfig.scrollHandle(new DefaultScrollHandle(ManualGuideActivity.this));
+                    pdfConfig.spacing(10);
+                    pdfConfig.onPageError(ManualGuideActivity.this);
+                    pdfConfig.onRender(ManualGuideActivity.this);
+                    pdfConfig.pageFitPolicy(FitPolicy.WIDTH);
+                    pdfConfig.nightMode(PreferenceUtils.isDarkTheme());
+                    pdfConfig.enableAntialiasing(true);
+                    pdfConfig.load();
+                    // The loading view stays up until loadComplete() is called back, which hides it.
                     loadingView.setVisibility(View.VISIBLE);
                     loadingView.startLoading();
-                } else if (downloadTask == null) {
+                } else if (storage == null) {
                     final Dialog dialog = new Dialog(ManualGuideActivity.this);
                     // requestFeature has to come before setContentView, or the dialog throws.
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -131,13 +135,13 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
                         }
                     });
                     dialog.show();
-                    downloadTask = com.google.firebase.storage.d_2.d();
+                    storage = FirebaseStorage.getInstance();
 
                     final File part = new File(f, manual + ".part");
-                    a0 uploadTask = downloadTask.i("gs://your-project-id.appspot.com/pdf/" + manual).h(part);
-                    uploadTask.y(new b.c.b.b.g.g<c_2.a_2>() {
+                    FileDownloadTask downloadTask = storage.getReferenceFromUrl("gs://your-project-id.appspot.com/pdf/" + manual).getFile(part);
+                    downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                         @Override
-                        public void c(c_2.a_2 taskSnapshot) {
+                        public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                             part.renameTo(temp);
                             // The context field is cleared in onDestroy. Callbacks that arrive
                             // after the activity is gone return here without touching its views.
@@ -151,29 +155,29 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
                             showAdThenRunFast(new BaseAdActivity.AdFinishedCallback() {
                                 @Override
                                 public void onFinished() {
-                                    PDFView.b_2 pdfConfig = pdfView.u(new File(folder_main + "/" + manual));
-                                    pdfConfig.a(savedPage);
-                                    pdfConfig.f(ManualGuideActivity.this);
-                                    pdfConfig.e(ManualGuideActivity.this);
-                                    pdfConfig.j(new com.github.barteksc.pdfviewer.m.a_2(ManualGuideActivity.this));
-                                    pdfConfig.k(10);
-                                    pdfConfig.g(ManualGuideActivity.this);
-                                    pdfConfig.h(ManualGuideActivity.this);
-                                    pdfConfig.d(PreferenceUtils.isDarkTheme());
-                                    pdfConfig.i(b_2.WIDTH);
-                                    pdfConfig.b(true);
-                                    pdfConfig.c();
+                                    PDFView.Configurator pdfConfig = pdfView.fromFile(new File(folder_main + "/" + manual));
+                                    pdfConfig.defaultPage(savedPage);
+                                    pdfConfig.onPageChange(ManualGuideActivity.this);
+                                    pdfConfig.onLoad(ManualGuideActivity.this);
+                                    pdfConfig.scrollHandle(new DefaultScrollHandle(ManualGuideActivity.this));
+                                    pdfConfig.spacing(10);
+                                    pdfConfig.onPageError(ManualGuideActivity.this);
+                                    pdfConfig.onRender(ManualGuideActivity.this);
+                                    pdfConfig.nightMode(PreferenceUtils.isDarkTheme());
+                                    pdfConfig.pageFitPolicy(FitPolicy.WIDTH);
+                                    pdfConfig.enableAntialiasing(true);
+                                    pdfConfig.load();
                                     loadingView.setVisibility(View.VISIBLE);
                                     loadingView.startLoading();
                                 }
                             });
                         }
                     });
-                    uploadTask.v(new b.c.b.b.g.f_2() {
+                    downloadTask.addOnFailureListener(new OnFailureListener() {
                         @Override
-                        public void d(@NonNull Exception exception) {
+                        public void onFailure(@NonNull Exception exception) {
                             // A later resume tries the download again.
-                            downloadTask = null;
+                            storage = null;
                             if (context == null) {
                                 return;
                             }
@@ -182,16 +186,16 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
                             dialog.dismiss();
                         }
                     });
-                    uploadTask.x(new com.google.firebase.storage.g<c_2.a_2>() {
+                    downloadTask.addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                         @Override
-                        public void a(c_2.a_2 taskSnapshot) {
+                        public void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
                             if (context == null) {
                                 return;
                             }
                             // Multiplying by 100.0F makes the division floating point, so small
                             // fractions are not truncated to zero. For example, 512 and 2048 give
                             // 25.
-                            int progress = (int) (taskSnapshot.b() * 100.0F / taskSnapshot.c());
+                            int progress = (int) (taskSnapshot.getBytesTransferred() * 100.0F / taskSnapshot.getTotalByteCount());
                             Log.e("alex.smith", "progress : " + progress);
                             // Progress updates may come in off the main thread, and views must be
                             // changed on it.
@@ -241,7 +245,7 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
     }
 
     @Override
-    public void a(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
         if (context == null) {
             return;
         }
@@ -250,7 +254,7 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
     }
 
     @Override
-    public void b(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         // The page is zero-based, so page 0 of 120 shows "(1/120)".
         setToolbarTitle(title + "(" + (page + 1) + "/" + pageCount + ")");
         savedPage = page;
@@ -260,7 +264,7 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
     }
 
     @Override
-    public void c(int numPage) {
+    public void loadComplete(int numPage) {
         if (context == null) {
             return;
         }
@@ -268,7 +272,7 @@ public class ManualGuideActivity extends BaseAdActivity implements f_2, d_2, g, 
     }
 
     @Override
-    public void d(int i) {
+    public void onInitiallyRendered(int nbPages) {
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
