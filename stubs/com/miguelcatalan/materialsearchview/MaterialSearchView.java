@@ -78,24 +78,23 @@ public class MaterialSearchView extends FrameLayout {
                 setVisibility(VISIBLE);
                 searchText.requestFocus();
                 if (searchViewListener != null) {
-                    searchViewListener.a();
+                    searchViewListener.onSearchViewShown();
                 }
                 return true;
             }
         });
     }
 
-    /** Whether the search box is open. */
-    public boolean s() {
+    public boolean isSearchOpen() {
         return getVisibility() == VISIBLE;
     }
 
     /** Closes the search box; its text is cleared, which reports an empty query. */
-    public void m() {
+    public void closeSearch() {
         searchText.setText("");
         setVisibility(GONE);
         if (searchViewListener != null) {
-            searchViewListener.b();
+            searchViewListener.onSearchViewClosed();
         }
     }
 
@@ -105,10 +104,9 @@ public class MaterialSearchView extends FrameLayout {
         boolean onQueryTextChange(String newText);
     }
 
-    /** a(): the search box was opened; b(): it was closed. */
     public interface SearchViewListener {
-        void a();
+        void onSearchViewShown();
 
-        void b();
+        void onSearchViewClosed();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for BubbleSeekBar (com.xw.repo): a plain SeekBar (range from android:max) that reports its progress
-// to an OnProgressChangedListener under the callback names its callers use.
+// to an OnProgressChangedListener under its callback names.
 package com.xw.repo;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class BubbleSeekBar extends SeekBar {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.a(BubbleSeekBar.this, progress, progress, fromUser);
+                listener.onProgressChanged(BubbleSeekBar.this, progress, progress, fromUser);
             }
 
             @Override
@@ -26,17 +26,17 @@ public class BubbleSeekBar extends SeekBar {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 listener.getProgressOnActionUp(BubbleSeekBar.this, getProgress(), getProgress());
-                listener.c(BubbleSeekBar.this, getProgress(), getProgress(), true);
+                listener.getProgressOnFinally(BubbleSeekBar.this, getProgress(), getProgress(), true);
             }
         });
     }
 
-    /** a: the progress changed; getProgressOnActionUp: the thumb was let go; c: the change is final. */
+    /** getProgressOnActionUp: the thumb was let go; getProgressOnFinally: the change is final. */
     public interface OnProgressChangedListener {
-        void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+        void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
 
         void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
-        void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+        void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
     }
 }

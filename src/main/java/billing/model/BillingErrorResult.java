@@ -3,7 +3,7 @@ package billing.model;
 import androidx.annotation.NonNull;
 
 import billing.status.BillingErrorType;
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.BillingResult;
 
 public class BillingErrorResult {
     private final BillingErrorType errorType;
@@ -11,17 +11,17 @@ public class BillingErrorResult {
     private final int responseCode;
 
     /**
-     * Takes the message from billingResult.a() and the response code from billingResult.b();
+     * Takes the message and the response code from billingResult;
      * billingResult must not be null.
      */
-    public BillingErrorResult(BillingErrorType billingErrorType, h billingResult) {
-        this(billingErrorType, billingResult.a(), billingResult.b());
+    public BillingErrorResult(BillingErrorType billingErrorType, BillingResult billingResult) {
+        this(billingErrorType, billingResult.getDebugMessage(), billingResult.getResponseCode());
     }
 
-    public BillingErrorResult(BillingErrorType billingErrorType, String str, int i) {
+    public BillingErrorResult(BillingErrorType billingErrorType, String message, int responseCode) {
         this.errorType = billingErrorType;
-        this.message = str;
-        this.responseCode = i;
+        this.message = message;
+        this.responseCode = responseCode;
     }
 
     public BillingErrorType getErrorType() {

@@ -1,37 +1,37 @@
 package billing.model;
 
 import billing.status.ProductType;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.Purchase;
 
 /**
  * Wraps a purchase together with its product type and keeps its token from construction.
  */
 public class PurchaseInfo {
     private final ProductType productType;
-    private final n purchase;
+    private final Purchase purchase;
     private final String purchaseToken;
 
-    public PurchaseInfo(ProductType productType, n purchase2) {
+    public PurchaseInfo(ProductType productType, Purchase purchase) {
         this.productType = productType;
-        this.purchase = purchase2;
-        // purchase2 must not be null; its token is read once here and stored.
-        this.purchaseToken = purchase2.n();
-        purchase2.k();
-        purchase2.a();
-        purchase2.p();
-        purchase2.q();
-        purchase2.c();
-        purchase2.b();
-        purchase2.d();
-        purchase2.g();
-        purchase2.o();
-        purchase2.m();
-        purchase2.i();
-        purchase2.h();
-        purchase2.f();
-        purchase2.l();
-        purchase2.j();
-        purchase2.e();
+        this.purchase = purchase;
+        // purchase must not be null; its token is read once here and stored.
+        this.purchaseToken = purchase.getPurchaseToken();
+        purchase.getObfuscatedProfileId();
+        purchase.getOrderId();
+        purchase.getPurchaseType();
+        purchase.getRegionCode();
+        purchase.getProductId();
+        purchase.getPackageName();
+        purchase.getPurchaseTime();
+        purchase.isAcknowledged();
+        purchase.getConsumptionState();
+        purchase.getSignature();
+        purchase.getDeveloperPayload();
+        purchase.isAutoRenewing();
+        purchase.getQuantity();
+        purchase.getOriginalJson();
+        purchase.getObfuscatedAccountId();
+        purchase.getPurchaseState();
     }
 
     public String getPurchaseToken() {
@@ -39,7 +39,7 @@ public class PurchaseInfo {
     }
 
 
-    public n getPurchase() {
+    public Purchase getPurchase() {
         return this.purchase;
     }
 

@@ -17,20 +17,20 @@ public final class BillingClient {
     /** Response code: billing is not available on this device. */
     public static final int BILLING_UNAVAILABLE = 3;
 
-    private static final List<n> purchases = new ArrayList<>();
-    private static n nextPurchase;
+    private static final List<Purchase> purchases = new ArrayList<>();
+    private static Purchase nextPurchase;
 
     public interface PurchaseListener {
 
         /** purchases holds the bought purchase when the result is OK, else it is null. */
-        void onPurchaseResult(h result, List<n> purchases);
+        void onPurchaseResult(BillingResult result, List<Purchase> purchases);
     }
 
     private BillingClient() {
     }
 
     /** The purchases the user owns: none, unless a test handed some in. */
-    public static List<n> queryPurchases() {
+    public static List<Purchase> queryPurchases() {
         return new ArrayList<>(purchases);
     }
 
@@ -40,31 +40,31 @@ public final class BillingClient {
      */
     public static void launchPurchaseFlow(Activity activity, String productId,
                                           final PurchaseListener listener) {
-        final n bought = nextPurchase;
+        final Purchase bought = nextPurchase;
         nextPurchase = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (bought == null) {
                     listener.onPurchaseResult(
-                            new h(BILLING_UNAVAILABLE, "Billing is not available on this device."), null);
+                            new BillingResult(BILLING_UNAVAILABLE, "Billing is not available on this device."), null);
                     return;
                 }
                 purchases.add(bought);
-                listener.onPurchaseResult(new h(OK, ""), Arrays.asList(bought));
+                listener.onPurchaseResult(new BillingResult(OK, ""), Arrays.asList(bought));
             }
         });
     }
 
     /** For tests only: the purchases the user owns from now on (none given: owns nothing). */
-    public static void setPurchasesForTest(n... owned) {
+    public static void setPurchasesForTest(Purchase... owned) {
         purchases.clear();
         purchases.addAll(Arrays.asList(owned));
         nextPurchase = null;
     }
 
     /** For tests only: the next purchase flow completes with this purchase. */
-    public static void setNextPurchaseForTest(n purchase) {
+    public static void setNextPurchaseForTest(Purchase purchase) {
         nextPurchase = purchase;
     }
 }

@@ -11,7 +11,7 @@ public abstract class FirebaseMessagingService extends Service {
     }
 
     /** Called with a new registration token. */
-    public void r(String token) {
+    public void onNewToken(String token) {
     }
 
     /** Messages are delivered by calls, not through a binding. */

@@ -14,13 +14,12 @@ public class RemoteMessage {
         this.notification = notificationBody == null ? null : new Notification(notificationBody);
     }
 
-    /** The data payload. */
-    public Map<String, String> c() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    /** The notification payload, or null. */
-    public Notification e() {
+    /** Null without a notification payload. */
+    public Notification getNotification() {
         return notification;
     }
 
@@ -32,8 +31,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        /** The notification text. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -9,8 +9,7 @@ public class AdError {
         this.message = message;
     }
 
-    /** The error message. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

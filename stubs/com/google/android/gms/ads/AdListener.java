@@ -6,8 +6,7 @@ import android.os.Looper;
 
 public abstract class AdListener {
 
-    /** Called when an ad has loaded. */
-    public void o() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {

@@ -10,8 +10,7 @@ public class LoadAdError extends AdError {
         this.code = code;
     }
 
-    /** The error code. */
-    public int a() {
+    public int getCode() {
         return code;
     }
 

@@ -5,8 +5,8 @@ public class VideoOptions {
 
     public static class Builder {
 
-        /** Start muted; no video ever plays, so it is not kept. */
-        public Builder b(boolean startMuted) {
+        /** No video ever plays, so it is not kept. */
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

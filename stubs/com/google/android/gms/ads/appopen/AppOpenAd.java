@@ -13,28 +13,24 @@ import com.google.android.gms.ads.LoadAdError;
 public abstract class AppOpenAd {
 
     /** Loads an ad: reports "no fill" (code 3) to the callback on the main looper. */
-    public static void a(Context context, String adUnitId, AdRequest adRequest, int orientation,
+    public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation,
                          final AppOpenAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(LoadAdError.noFill());
+                callback.onAdFailedToLoad(LoadAdError.noFill());
             }
         });
     }
 
-    /** Sets the callback of showing this ad. */
-    public abstract void b(FullScreenContentCallback callback);
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
-    /** Shows this ad over the activity. */
-    public abstract void c(Activity activity);
+    public abstract void show(Activity activity);
 
     public abstract static class AppOpenAdLoadCallback {
 
-        /** The ad loaded. */
-        public abstract void b(AppOpenAd ad);
+            public abstract void onAdLoaded(AppOpenAd ad);
 
-        /** The load failed. */
-        public abstract void a(LoadAdError loadAdError);
+            public abstract void onAdFailedToLoad(LoadAdError loadAdError);
     }
 }

@@ -3,8 +3,7 @@ package com.google.android.gms.ads.nativead;
 
 public abstract class NativeAd {
 
-    /** Releases the ad. */
-    public abstract void a();
+    public abstract void destroy();
 
     public interface OnNativeAdLoadedListener {
 

@@ -11,13 +11,11 @@ public class NativeAdOptions {
             return this;
         }
 
-        /** Media aspect ratio. */
-        public Builder c(int mediaAspectRatio) {
+            public Builder setMediaAspectRatio(int mediaAspectRatio) {
             return this;
         }
 
-        /** Corner of the ad choices icon. */
-        public Builder b(int adChoicesPlacement) {
+            public Builder setAdChoicesPlacement(int adChoicesPlacement) {
             return this;
         }
 

@@ -193,13 +193,13 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
             // Set before the request so a second call during the load returns early.
             loading = true;
             com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
-            com.google.android.gms.ads.appopen.AppOpenAd.a(
+            com.google.android.gms.ads.appopen.AppOpenAd.load(
                     context, AdHelper.getAppOpenAdUnitId(),
                     request,
                     1,
                     new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(com.google.android.gms.ads.appopen.AppOpenAd ad) {
+                        public void onAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd ad) {
                             // A successful load replaces the ad and restarts its four-hour window.
                             AppOpenAdManager.this.ad = ad;
                             AppOpenAdManager.this.loading = false;
@@ -208,13 +208,13 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
 
 
                         @Override
-                        public void a(LoadAdError loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Cleared first so the retry below is not blocked by the loading
                             // check.
                             AppOpenAdManager.this.loading = false;
                             // Only error code 3 is retried; retryCount is never reset, so at most
                             // two retries happen per process.
-                            if (loadAdError.a() == 3 && retryCount < 2) {
+                            if (loadAdError.getCode() == 3 && retryCount < 2) {
                                 loadAd(context);
                                 retryCount++;
                             }
@@ -256,29 +256,29 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
             }
 
             Log.d(LOG_TAG, "Will show ad.");
-            ad.b(
+            ad.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d(LOG_TAG, "onAdShowedFullScreenContent.");
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.AdError adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             // Failure and dismissal both drop the used ad and clear showing so the
                             // next show can proceed, then start a new load.
                             ad = null;
                             showing = false;
 
                             Log.d(
-                                    LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.c());
+                                    LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
 
                             onShowAdCompleteListener.onShowAdComplete();
                             loadAd(activity);
                         }
 
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             ad = null;
                             showing = false;
@@ -290,7 +290,7 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
             // The callback is set and showing is raised before the ad is shown, so activities
             // started during the ad do not replace currentActivity.
             showing = true;
-            ad.c(activity);
+            ad.show(activity);
         }
     }
 

@@ -144,7 +144,7 @@ public class PracticeQuestFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         // Any exception from close is ignored so that teardown continues.
         try {
@@ -895,7 +895,7 @@ public class PracticeQuestFragment extends Fragment {
         // centering rule could not be set.
         adView = new AdView(getActivity());
         adView.setAdUnitId(AdHelper.getBannerAdUnitId());
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.BANNER);
         adContainer.addView(adView);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -904,8 +904,8 @@ public class PracticeQuestFragment extends Fragment {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 // The load callback can arrive after onDestroyView, and the container must not be
                 // shown then.
@@ -938,12 +938,12 @@ public class PracticeQuestFragment extends Fragment {
             public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                 // Release the previously shown native ad
                 if (PracticeQuestFragment.this.nativeAd != null) {
-                    PracticeQuestFragment.this.nativeAd.a();
+                    PracticeQuestFragment.this.nativeAd.destroy();
                 }
 
                 // The previously held ad is released whether or not the view still exists. The new
                 // ad is stored and shown only while the view is active, and released otherwise.
-                if (!isViewActive) { nativeAd.a(); return; }
+                if (!isViewActive) { nativeAd.destroy(); return; }
 
                 PracticeQuestFragment.this.nativeAd = nativeAd;
                 // Inflated without a parent; it is attached to adContainer below.
@@ -958,12 +958,12 @@ public class PracticeQuestFragment extends Fragment {
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .b(true)
+                .setStartMuted(true)
                 .build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
-                .c(1)
-                .b(1)
+                .setMediaAspectRatio(1)
+                .setAdChoicesPlacement(1)
                 .build();
         adLoaderBuilder.withNativeAdOptions(adOptions);
         adLoaderBuilder.withAdListener(new AdListener() {

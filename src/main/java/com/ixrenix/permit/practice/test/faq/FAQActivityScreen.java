@@ -47,10 +47,10 @@ public class FAQActivityScreen extends BaseAdActivity {
 
      @Override
     public void onBackPressed() {
-        // While searchView.s() is true, back calls m() on the search view instead of leaving the
+        // While searchView.isSearchOpen() is true, back calls closeSearch() on the search view instead of leaving the
         // screen.
-        if (searchView != null && searchView.s()) {
-                searchView.m();
+        if (searchView != null && searchView.isSearchOpen()) {
+                searchView.closeSearch();
         } else {
             super.onBackPressed();
         }
@@ -93,12 +93,12 @@ public class FAQActivityScreen extends BaseAdActivity {
         });
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
 
             }
         });

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -105,7 +105,7 @@ public class BaseAdActivity extends AppCompatActivity {
         }
         final AdView adView = new AdView(this);
         adView.setAdUnitId(AdHelper.getBannerAdUnitId());
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -170,19 +170,19 @@ public class BaseAdActivity extends AppCompatActivity {
         interstitialAd = null;
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 callback.onFinished();
                 loadInterstitial();
             }
 
             @Override
-            public void b(AdError adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 callback.onFinished();
                 loadInterstitial();
             }
 
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
             }
         });
         ad.show(this);
@@ -225,16 +225,16 @@ public class BaseAdActivity extends AppCompatActivity {
     private void purchaseRemoveAds() {
         BillingClient.launchPurchaseFlow(this, AdHelper.PRODUCT_REMOVE_ADS, new BillingClient.PurchaseListener() {
             @Override
-            public void onPurchaseResult(h result, List<n> purchases) {
-                if (result.b() == BillingClient.OK) {
-                    for (n purchase : purchases) {
+            public void onPurchaseResult(BillingResult result, List<Purchase> purchases) {
+                if (result.getResponseCode() == BillingClient.OK) {
+                    for (Purchase purchase : purchases) {
                         PurchaseInfo info = new PurchaseInfo(ProductType.NON_CONSUMABLE, purchase);
-                        Log.i(TAG, "Purchased " + info.getPurchase().c() + ", token " + info.getPurchaseToken());
+                        Log.i(TAG, "Purchased " + info.getPurchase().getProductId() + ", token " + info.getPurchaseToken());
                     }
                     recreate();
                     return;
                 }
-                BillingErrorType type = result.b() == BillingClient.BILLING_UNAVAILABLE
+                BillingErrorType type = result.getResponseCode() == BillingClient.BILLING_UNAVAILABLE
                         ? BillingErrorType.BILLING_UNAVAILABLE : BillingErrorType.BILLING_ERROR;
                 Log.w(TAG, new BillingErrorResult(type, result).toString());
                 Toast.makeText(BaseAdActivity.this, R.string.upgrade_failed, Toast.LENGTH_SHORT).show();

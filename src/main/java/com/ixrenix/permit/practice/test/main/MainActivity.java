@@ -287,7 +287,7 @@ public class MainActivity extends BaseAdActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         try {
             questionDb.close();
@@ -476,7 +476,7 @@ public class MainActivity extends BaseAdActivity {
     }
 
     /**
-     * On each loaded ad, the previously held nativeAd gets a() called before it is replaced, so
+     * On each loaded ad, the previously held nativeAd gets destroy() called before it is replaced, so
      * only the newest one is kept. A load failure hides the container and loads a banner in its
      * place.
      */
@@ -485,7 +485,7 @@ public class MainActivity extends BaseAdActivity {
         adLoaderBuilder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
 
                 }
                 nativeAd = unifiedNativeAd;
@@ -499,12 +499,12 @@ public class MainActivity extends BaseAdActivity {
             }
         });
         VideoOptions.Builder builder = new VideoOptions.Builder();
-        builder.b(true);
+        builder.setStartMuted(true);
         VideoOptions build = builder.build();
         com.google.android.gms.ads.nativead.NativeAdOptions.Builder optionsBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
         optionsBuilder.setVideoOptions(build);
-        optionsBuilder.c(1);
-        optionsBuilder.b(1);
+        optionsBuilder.setMediaAspectRatio(1);
+        optionsBuilder.setAdChoicesPlacement(1);
         adLoaderBuilder.withNativeAdOptions(optionsBuilder.build());
         adLoaderBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
             public void onAdFailedToLoad(LoadAdError errorCode) {

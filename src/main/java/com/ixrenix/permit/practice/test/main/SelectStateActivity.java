@@ -45,8 +45,8 @@ public class SelectStateActivity extends BaseAdActivity {
 
     @Override
     public void onBackPressed() {
-        if (searchView != null && searchView.s()) {
-            searchView.m();
+        if (searchView != null && searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             super.onBackPressed();
         }
@@ -156,12 +156,12 @@ public class SelectStateActivity extends BaseAdActivity {
         });
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
 
             }
         });

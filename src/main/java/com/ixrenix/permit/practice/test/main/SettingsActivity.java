@@ -47,7 +47,7 @@ public class SettingsActivity extends BaseAdActivity {
         // Every progress change is written to "font_setting_size" at once. onBackPressed compares
         // that stored value with initialFontSize to decide whether MainActivity must be rebuilt.
         fontSizeBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
                 PreferenceUtils.putInt("font_setting_size", i);
                 refreshTextSizes((ViewGroup) findViewById(R.id.rltMain_content));
             }
@@ -57,7 +57,7 @@ public class SettingsActivity extends BaseAdActivity {
 
             // Same store-and-refresh as the other progress callback, so either callback path keeps
             // the stored size and the visible text in step.
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
                 PreferenceUtils.putInt("font_setting_size", i);
                 refreshTextSizes((ViewGroup) findViewById(R.id.rltMain_content));
             }

@@ -149,7 +149,7 @@ public class MarkedQuestFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         try {
             // Close failures are ignored so that teardown continues.
@@ -899,7 +899,7 @@ public class MarkedQuestFragment extends Fragment {
             if (!isViewActive) return;
             adView = new AdView(getActivity());
             adView.setAdUnitId(AdHelper.getBannerAdUnitId());
-            adView.setAdSize(AdSize.m);
+            adView.setAdSize(AdSize.BANNER);
             adContainer.addView(adView);
             // addView gives the child RelativeLayout params from the container, so this cast must
             // come after addView. Centering is then added as a rule on those params.
@@ -914,8 +914,8 @@ public class MarkedQuestFragment extends Fragment {
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // This callback can arrive after the view is destroyed. The container is shown
                     // only while the view is active and an activity is attached.
                     if (!isViewActive) return;
@@ -942,11 +942,11 @@ public class MarkedQuestFragment extends Fragment {
                 @Override
                 public void onNativeAdLoaded(@NonNull NativeAd nativeAppInstallAd) {
                     if (nativeAd != null) {
-                        nativeAd.a();
+                        nativeAd.destroy();
                     }
                     // When the view is gone, the new ad is released without being stored or shown.
                     if (!isViewActive) {
-                        nativeAppInstallAd.a();
+                        nativeAppInstallAd.destroy();
                         return;
                     }
                     nativeAd = nativeAppInstallAd;
@@ -962,14 +962,14 @@ public class MarkedQuestFragment extends Fragment {
             });
 
             VideoOptions videoOptions = new VideoOptions.Builder()
-                    .b(true)
+                    .setStartMuted(true)
                     .build();
 
             NativeAdOptions.Builder nativeAdOptions = new NativeAdOptions.Builder()
                     // Apply video options set above.
                     .setVideoOptions(videoOptions)
-                    .c(1)
-                    .b(1);
+                    .setMediaAspectRatio(1)
+                    .setAdChoicesPlacement(1);
 
             builder.withNativeAdOptions(nativeAdOptions.build());
 

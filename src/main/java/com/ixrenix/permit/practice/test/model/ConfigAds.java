@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.database.i;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 /**
  * Fields are public and filled after the no-arg constructor. The parcel order differs from the
@@ -13,7 +13,7 @@ import com.google.firebase.database.i;
  * show_banner_fan_first. writeToParcel and the Parcel constructor must list fields in exactly the
  * same sequence. A mismatch shifts every later value into the wrong field.
  */
-@i
+@IgnoreExtraProperties
 @Keep
 public class ConfigAds implements Parcelable {
 

@@ -24,22 +24,22 @@ import com.google.firebase.messaging.RemoteMessage;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void r(String s) {
+    public void onNewToken(String s) {
         sendTokenToServer(s);
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // This condition is TRUE when the message received carries a data payload
-        if (remoteMessage.c().size() > 0) {
-            Log.d("sam.park", "Message data payload: " + remoteMessage.c());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("sam.park", "Message data payload: " + remoteMessage.getData());
 
             handleDataMessage();
         }
 
         // This condition is TRUE when the message received carries a notification payload
-        if (remoteMessage.e() != null) {
-            showNotification(remoteMessage.e().a());
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getBody());
         }
     }
 

@@ -48,10 +48,10 @@ public class TaploActivityScreen extends BaseAdActivity {
 
     @Override
     public void onBackPressed() {
-        // searchView is null until onCreate assigns it. When its s() check passes, back goes to
-        // searchView.m() instead of leaving the screen.
-        if (searchView != null && searchView.s()) {
-            searchView.m();
+        // searchView is null until onCreate assigns it. When its isSearchOpen() check passes, back goes to
+        // searchView.closeSearch() instead of leaving the screen.
+        if (searchView != null && searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else super.onBackPressed();
     }
 
@@ -121,11 +121,11 @@ public class TaploActivityScreen extends BaseAdActivity {
         });
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
             }
         });
 

@@ -162,7 +162,7 @@ public class QuestionFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 
@@ -809,7 +809,7 @@ public class QuestionFragment extends Fragment {
 
         adView = new AdView(getActivity());
         adView.setAdUnitId(AdHelper.getBannerAdUnitId());
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.BANNER);
         adsContainer.addView(adView);
 
         // addView without explicit params gives the banner default RelativeLayout params, which
@@ -824,8 +824,8 @@ public class QuestionFragment extends Fragment {
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 // Checked again here because the load completes asynchronously. The container may
                 // already belong to a destroyed view.
@@ -858,14 +858,14 @@ public class QuestionFragment extends Fragment {
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(@NonNull NativeAd ad) {
-                // The earlier ad gets a() before the viewActive check, so this runs even when the
+                // The earlier ad gets destroy() before the viewActive check, so this runs even when the
                 // new ad is released unshown.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
 
                 if(!viewActive) {
-                    ad.a();
+                    ad.destroy();
                     return;
                 }
 
@@ -884,13 +884,13 @@ public class QuestionFragment extends Fragment {
         });
 
         VideoOptions.Builder builder2 = new VideoOptions.Builder();
-        builder2.b(true);
+        builder2.setStartMuted(true);
         VideoOptions videoOptions = builder2.build();
 
         NativeAdOptions.Builder builder1 = new NativeAdOptions.Builder();
         builder1.setVideoOptions(videoOptions);
-        builder1.c(1);
-        builder1.b(1);
+        builder1.setMediaAspectRatio(1);
+        builder1.setAdChoicesPlacement(1);
         NativeAdOptions adOptions = builder1.build();
         builder.withNativeAdOptions(adOptions);
 

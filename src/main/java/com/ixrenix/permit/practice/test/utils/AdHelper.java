@@ -3,7 +3,7 @@ package com.ixrenix.permit.practice.test.utils;
 import android.content.Context;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -59,8 +59,8 @@ public class AdHelper {
      * True once the user owns the remove-ads purchase (purchase state 1: purchased, not pending).
      */
     public static boolean isPremium(Context context) {
-        for (n purchase : BillingClient.queryPurchases()) {
-            if (PRODUCT_REMOVE_ADS.equals(purchase.c()) && purchase.e() == 1) {
+        for (Purchase purchase : BillingClient.queryPurchases()) {
+            if (PRODUCT_REMOVE_ADS.equals(purchase.getProductId()) && purchase.getPurchaseState() == 1) {
                 return true;
             }
         }

@@ -164,7 +164,7 @@ public class WrongQuestionFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         // Close failures are ignored so teardown continues.
         try {
@@ -781,7 +781,7 @@ public class WrongQuestionFragment extends Fragment {
             if(!isViewActive) return;
             bannerAdView = new AdView(getActivity());
             bannerAdView.setAdUnitId(AdHelper.getBannerAdUnitId());
-            bannerAdView.setAdSize(AdSize.m);
+            bannerAdView.setAdSize(AdSize.BANNER);
             // The banner is added to the container before its layout params are read. Until it has
             // a parent the AdView has no params, and adding it to a RelativeLayout gives it the
             // RelativeLayout.LayoutParams the cast below expects.
@@ -798,8 +798,8 @@ public class WrongQuestionFragment extends Fragment {
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The container is shown only after a banner loads, and not after the view is
                     // destroyed.
                     if(!isViewActive) return;
@@ -822,13 +822,13 @@ public class WrongQuestionFragment extends Fragment {
             build.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(@NonNull NativeAd nativeAds) {
-                    // The previously held native ad gets a() before the new one is considered,
+                    // The previously held native ad gets destroy() before the new one is considered,
                     // even when the view is gone. The new ad is then stored only while the view is
-                    // active, and gets a() otherwise.
+                    // active, and gets destroy() otherwise.
                     if(nativeAd != null){
-                        nativeAd.a();
+                        nativeAd.destroy();
                     }
-                    if(!isViewActive) { nativeAds.a(); return; }
+                    if(!isViewActive) { nativeAds.destroy(); return; }
                     nativeAd = nativeAds;
                     NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ads_am_card, null);
                     AdHelper.populateNativeAdView(nativeAd, adView);
@@ -839,12 +839,12 @@ public class WrongQuestionFragment extends Fragment {
                 }
             });
             VideoOptions.Builder videoBuilder = new VideoOptions.Builder();
-            videoBuilder.b(true);
+            videoBuilder.setStartMuted(true);
             VideoOptions videoOptions = videoBuilder.build();
             NativeAdOptions.Builder adBuilder = new NativeAdOptions.Builder();
             adBuilder.setVideoOptions(videoOptions);
-            adBuilder.c(1);
-            adBuilder.b(1);
+            adBuilder.setMediaAspectRatio(1);
+            adBuilder.setAdChoicesPlacement(1);
             build.withNativeAdOptions(adBuilder.build());
             // fall back to a banner when the native ad fails
             build.withAdListener(new AdListener(){

@@ -76,10 +76,10 @@ public class FAQActivityScreenTest {
         assertTrue(question(0) instanceof Spanned);
 
         MaterialSearchView searchView = activity.findViewById(R.id.search_view);
-        assertTrue(searchView.s());
+        assertTrue(searchView.isSearchOpen());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(searchView.s());
+        assertFalse(searchView.isSearchOpen());
         assertFalse(activity.isFinishing());
         assertEquals(3, list.getChildCount());
     }

@@ -23,7 +23,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.Purchase;
 import com.ixrenix.permit.practice.test.R;
 import com.ixrenix.permit.practice.test.database.TestDatabase;
 import com.ixrenix.permit.practice.test.exampractice.PracticeActivityList;
@@ -190,10 +190,10 @@ public class HomeTest {
         assertEquals(home.getString(R.string.upgrade_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(AdHelper.isPremium(home));
         // a pending purchase does not remove the ads yet
-        BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseState\":2}", ""));
+        BillingClient.setPurchasesForTest(new Purchase("{\"productId\":\"remove_ads\",\"purchaseState\":2}", ""));
         assertFalse(AdHelper.isPremium(home));
         // the store completes the next purchase: the home is rebuilt premium
-        BillingClient.setNextPurchaseForTest(new n("{\"productId\":\"remove_ads\",\"purchaseState\":1}", ""));
+        BillingClient.setNextPurchaseForTest(new Purchase("{\"productId\":\"remove_ads\",\"purchaseState\":1}", ""));
         home.findViewById(R.id.btn_remove_ads).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
@@ -226,7 +226,7 @@ public class HomeTest {
         home();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
-        BillingClient.setPurchasesForTest(new n("{\"productId\":\"remove_ads\",\"purchaseState\":1,\"purchaseToken\":\"t1\"}", ""));
+        BillingClient.setPurchasesForTest(new Purchase("{\"productId\":\"remove_ads\",\"purchaseState\":1,\"purchaseToken\":\"t1\"}", ""));
         PreferenceUtils.putString("current_date", "01-01-2000");
         MainActivity premium = home();
         assertEquals(1, ShadowDialog.getShownDialogs().size());

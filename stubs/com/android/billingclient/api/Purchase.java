@@ -4,84 +4,83 @@ package com.android.billingclient.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class n {
+public final class Purchase {
 
     private final String originalJson;
     private final String signature;
     private final JSONObject json;
 
-    public n(String originalJson, String signature) throws JSONException {
+    public Purchase(String originalJson, String signature) throws JSONException {
         this.originalJson = originalJson;
         this.signature = signature;
         this.json = new JSONObject(originalJson);
     }
 
-    public String a() {
+    public String getOrderId() {
         return json.optString("orderId");
     }
 
-    public String b() {
+    public String getPackageName() {
         return json.optString("packageName");
     }
 
-    public String c() {
+    public String getProductId() {
         return json.optString("productId");
     }
 
-    public long d() {
+    public long getPurchaseTime() {
         return json.optLong("purchaseTime");
     }
 
-    public int e() {
+    public int getPurchaseState() {
         return json.optInt("purchaseState");
     }
 
-    public int f() {
+    public int getQuantity() {
         return json.optInt("quantity", 1);
     }
 
-    public boolean g() {
+    public boolean isAcknowledged() {
         return json.optBoolean("acknowledged");
     }
 
-    public boolean h() {
+    public boolean isAutoRenewing() {
         return json.optBoolean("autoRenewing");
     }
 
-    public String i() {
+    public String getDeveloperPayload() {
         return json.optString("developerPayload");
     }
 
-    public String j() {
+    public String getObfuscatedAccountId() {
         return json.optString("obfuscatedAccountId");
     }
 
-    public String k() {
+    public String getObfuscatedProfileId() {
         return json.optString("obfuscatedProfileId");
     }
 
-    public String l() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    public String m() {
+    public String getSignature() {
         return signature;
     }
 
-    /** The purchase token. */
-    public String n() {
+    public String getPurchaseToken() {
         return json.optString("purchaseToken");
     }
 
-    public int o() {
+    public int getConsumptionState() {
         return json.optInt("consumptionState");
     }
 
-    public int p() {
+    public int getPurchaseType() {
         return json.optInt("purchaseType");
     }
 
-    public String q() {
+    public String getRegionCode() {
         return json.optString("regionCode");
     }
 }
