@@ -149,7 +149,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.FAQViewHolder> {
                 // API 24 and up use the flags overload of fromHtml; older versions use the
                 // single-argument form.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    fAQViewHolder.answerView.setText(Html.fromHtml(fAQModel.getFaqAnswer(), 63));
+                    fAQViewHolder.answerView.setText(Html.fromHtml(fAQModel.getFaqAnswer(), Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     fAQViewHolder.answerView.setText(Html.fromHtml(fAQModel.getFaqAnswer()));
                 }

@@ -84,21 +84,21 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
         // Numbers are 1-based: position 0 shows "1".
         questionViewHolder.numberText.setText(String.valueOf(i + 1));
         // Both views are reset on every bind, and the icon is shown again only in answer mode.
-        questionViewHolder.iconView.setVisibility(8);
-        questionViewHolder.selectionText.setVisibility(8);
+        questionViewHolder.iconView.setVisibility(View.GONE);
+        questionViewHolder.selectionText.setVisibility(View.GONE);
         if (this.showAnswers) {
             String value = questionNew.getAnswer_correct();
-            questionViewHolder.iconView.setVisibility(0);
+            questionViewHolder.iconView.setVisibility(View.VISIBLE);
             // Answer mode: a chosen answer equal to the correct one gets the success background,
             // no answer hides the box, and any other answer gets the error background.
             if (questionNew.getAnswer_exam() != null && !questionNew.getAnswer_exam().isEmpty() && value.equals(questionNew.getAnswer_exam())) {
-                questionViewHolder.answerLayout.setVisibility(0);
+                questionViewHolder.answerLayout.setVisibility(View.VISIBLE);
                 questionViewHolder.answerLayout.setBackgroundResource(R.drawable.b2_grid_item_question_bg_success);
                 questionViewHolder.answerText.setText(questionNew.getAnswer_exam());
             } else if (questionNew.getAnswer_exam() == null || questionNew.getAnswer_exam().isEmpty() || value.equals(questionNew.getAnswer_exam())) {
-                questionViewHolder.answerLayout.setVisibility(8);
+                questionViewHolder.answerLayout.setVisibility(View.GONE);
             } else {
-                questionViewHolder.answerLayout.setVisibility(0);
+                questionViewHolder.answerLayout.setVisibility(View.VISIBLE);
                 questionViewHolder.answerLayout.setBackgroundResource(R.drawable.b2_grid_item_question_bg_error);
                 questionViewHolder.answerText.setText(questionNew.getAnswer_exam());
             }
@@ -111,9 +111,9 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
         } else {
             // Outside answer mode the chosen answer is shown without marking it right or wrong.
             if (questionNew.getAnswer_exam() == null || questionNew.getAnswer_exam().isEmpty()) {
-                questionViewHolder.answerLayout.setVisibility(8);
+                questionViewHolder.answerLayout.setVisibility(View.GONE);
             } else {
-                questionViewHolder.answerLayout.setVisibility(0);
+                questionViewHolder.answerLayout.setVisibility(View.VISIBLE);
                 questionViewHolder.answerText.setText(questionNew.getAnswer_exam());
             }
             if (i != this.selectedPosition) {

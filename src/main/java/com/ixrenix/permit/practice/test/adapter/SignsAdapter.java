@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +86,8 @@ public class SignsAdapter extends ArrayAdapter<Signs> {
         }
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP. Sizes default to 14sp when no preference is
         // stored.
-        holder.nameText.setTextSize(2, PreferenceUtils.getInt("text_title_size", 14));
-        holder.descriptionText.setTextSize(2, PreferenceUtils.getInt("text_detail_size", 14));
+        holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, PreferenceUtils.getInt("text_title_size", 14));
+        holder.descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, PreferenceUtils.getInt("text_detail_size", 14));
         String description = row.getSignDes().toLowerCase(Locale.getDefault());
         if (description == null || this.filterText == null || this.filterText.equals("") || !description.contains(this.filterText)) {
             holder.descriptionText.setText(row.getSignDes());

@@ -585,7 +585,7 @@ public class PracticeQuestFragment extends Fragment {
             // Only the chosen letter gets the tick and the primary color. A stored letter outside
             // A to D leaves every option neutral.
             if (question.getAnswer_practice().equals("A")) {
-                tickImage1.setImageResource(2131165410);
+                tickImage1.setImageResource(R.drawable.ic_answer_correct);
                 tickImage1.setVisibility(View.VISIBLE);
                 tickImage1.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
                 optionText1.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -593,7 +593,7 @@ public class PracticeQuestFragment extends Fragment {
                 numberText1.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_practice().equals("B")) {
-                tickImage2.setImageResource(2131165410);
+                tickImage2.setImageResource(R.drawable.ic_answer_correct);
                 tickImage2.setVisibility(View.VISIBLE);
                 tickImage2.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
                 optionText2.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -601,7 +601,7 @@ public class PracticeQuestFragment extends Fragment {
                 numberText2.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_practice().equals("C")) {
-                tickImage3.setImageResource(2131165410);
+                tickImage3.setImageResource(R.drawable.ic_answer_correct);
                 tickImage3.setVisibility(View.VISIBLE);
                 tickImage3.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
                 optionText3.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -609,7 +609,7 @@ public class PracticeQuestFragment extends Fragment {
                 numberText3.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_practice().equals("D")) {
-                tickImage4.setImageResource(2131165410);
+                tickImage4.setImageResource(R.drawable.ic_answer_correct);
                 tickImage4.setVisibility(View.VISIBLE);
                 tickImage4.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
                 optionText4.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -704,7 +704,7 @@ public class PracticeQuestFragment extends Fragment {
             tickImage4.setVisibility(View.GONE);
 
             if (question.getAnswer_practice().equals("A")) {
-                tickImage1.setImageResource(2131165413);
+                tickImage1.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage1.setVisibility(View.VISIBLE);
                 tickImage1.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
                 optionText1.setTextColor(getContext().getResources().getColor(R.color.colorRedPrimary));
@@ -712,7 +712,7 @@ public class PracticeQuestFragment extends Fragment {
                 numberText1.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_practice().equals("B")) {
-                tickImage2.setImageResource(2131165413);
+                tickImage2.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage2.setVisibility(View.VISIBLE);
                 tickImage2.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
                 optionText2.setTextColor(getContext().getResources().getColor(R.color.colorRedPrimary));
@@ -720,7 +720,7 @@ public class PracticeQuestFragment extends Fragment {
                 numberText2.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_practice().equals("C")) {
-                tickImage3.setImageResource(2131165413);
+                tickImage3.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage3.setVisibility(View.VISIBLE);
                 tickImage3.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
                 optionText3.setTextColor(getContext().getResources().getColor(R.color.colorRedPrimary));
@@ -728,7 +728,7 @@ public class PracticeQuestFragment extends Fragment {
                 numberText3.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_practice().equals("D")) {
-                tickImage4.setImageResource(2131165413);
+                tickImage4.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage4.setVisibility(View.VISIBLE);
                 tickImage4.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
                 optionText4.setTextColor(getContext().getResources().getColor(R.color.colorRedPrimary));

@@ -121,7 +121,7 @@ public class SelectVehicleActivity extends BaseAdActivity {
         getSupportActionBar().setTitle(getString(R.string.vehicle));
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().getBoolean("back", false)) {
-                toolbar.setNavigationIcon(2131165405);
+                toolbar.setNavigationIcon(R.drawable.ic_nav_back);
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         onBackPressed();

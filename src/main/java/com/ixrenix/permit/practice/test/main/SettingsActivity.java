@@ -90,24 +90,24 @@ public class SettingsActivity extends BaseAdActivity {
                                 PreferenceUtils.setDarkTheme(true);
                                 TextView otherLabel;
                                 if (PreferenceUtils.isDarkTheme()) {
-                                    darkCheck.setImageResource(2131165442);
+                                    darkCheck.setImageResource(R.drawable.ic_option_selected);
                                     darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
                                     darkLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
-                                    lightCheck.setImageResource(2131165451);
+                                    lightCheck.setImageResource(R.drawable.ic_option_unselected);
                                     lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_normal));
                                     otherLabel = lightLabel;
                                 } else {
-                                    lightCheck.setImageResource(2131165442);
+                                    lightCheck.setImageResource(R.drawable.ic_option_selected);
                                     lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
                                     lightLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
-                                    darkCheck.setImageResource(2131165451);
+                                    darkCheck.setImageResource(R.drawable.ic_option_unselected);
                                     darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_normal));
                                     otherLabel = darkLabel;
                                 }
                                 otherLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_text_item_setting));
                                 // Restart MainActivity (FLAG_ACTIVITY_CLEAR_TOP) so the new theme applies
                                 Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
-                                intent.setFlags(67108864);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             }
                         });
@@ -137,23 +137,23 @@ public class SettingsActivity extends BaseAdActivity {
                                 PreferenceUtils.setDarkTheme(false);
                                 TextView otherLabel;
                                 if (PreferenceUtils.isDarkTheme()) {
-                                    darkCheck.setImageResource(2131165442);
+                                    darkCheck.setImageResource(R.drawable.ic_option_selected);
                                     darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
                                     darkLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
-                                    lightCheck.setImageResource(2131165451);
+                                    lightCheck.setImageResource(R.drawable.ic_option_unselected);
                                     lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_normal));
                                     otherLabel = lightLabel;
                                 } else {
-                                    lightCheck.setImageResource(2131165442);
+                                    lightCheck.setImageResource(R.drawable.ic_option_selected);
                                     lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
                                     lightLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_selected));
-                                    darkCheck.setImageResource(2131165451);
+                                    darkCheck.setImageResource(R.drawable.ic_option_unselected);
                                     darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_control_normal));
                                     otherLabel = darkLabel;
                                 }
                                 otherLabel.setTextColor(ThemeUtils.getColorFromAttr(SettingsActivity.this, R.attr.color_text_item_setting));
                                 Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
-                                intent.setFlags(67108864);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             }
                         });
@@ -191,17 +191,17 @@ public class SettingsActivity extends BaseAdActivity {
         applyRoundedBackground(backButton);
         TextView otherLabel;
         if (PreferenceUtils.isDarkTheme()) {
-            darkCheck.setImageResource(2131165442);
+            darkCheck.setImageResource(R.drawable.ic_option_selected);
             darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(this, R.attr.color_control_selected));
             darkLabel.setTextColor(ThemeUtils.getColorFromAttr(this, R.attr.color_control_selected));
-            lightCheck.setImageResource(2131165451);
+            lightCheck.setImageResource(R.drawable.ic_option_unselected);
             lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(this, R.attr.color_control_normal));
             otherLabel = lightLabel;
         } else {
-            lightCheck.setImageResource(2131165442);
+            lightCheck.setImageResource(R.drawable.ic_option_selected);
             lightCheck.setColorFilter(ThemeUtils.getColorFromAttr(this, R.attr.color_control_selected));
             lightLabel.setTextColor(ThemeUtils.getColorFromAttr(this, R.attr.color_control_selected));
-            darkCheck.setImageResource(2131165451);
+            darkCheck.setImageResource(R.drawable.ic_option_unselected);
             darkCheck.setColorFilter(ThemeUtils.getColorFromAttr(this, R.attr.color_control_normal));
             otherLabel = darkLabel;
         }
@@ -217,7 +217,7 @@ public class SettingsActivity extends BaseAdActivity {
             // CLEAR_TOP brings the existing MainActivity forward and finishes the activities above
             // it, this one included, so super.onBackPressed is skipped.
             Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             return;
         }

@@ -235,7 +235,7 @@ public class ManualGuideActivity extends BaseAdActivity implements OnPageChangeL
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        toolbar.setNavigationIcon(2131165405);
+        toolbar.setNavigationIcon(R.drawable.ic_nav_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -601,7 +601,7 @@ public class MarkedQuestFragment extends Fragment {
             // The label turns white here. The click handlers read that color, not the flags, to
             // decide whether the option is already selected.
             if (question.getAnswer_marked().equals("A")) {
-                tickImage1.setImageResource(2131165410);
+                tickImage1.setImageResource(R.drawable.ic_answer_correct);
                 tickImage1.setVisibility(View.VISIBLE);
                 tickImage1.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
 
@@ -611,7 +611,7 @@ public class MarkedQuestFragment extends Fragment {
 
             }
             if (question.getAnswer_marked().equals("B")) {
-                tickImage2.setImageResource(2131165410);
+                tickImage2.setImageResource(R.drawable.ic_answer_correct);
                 tickImage2.setVisibility(View.VISIBLE);
                 tickImage2.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
                 option2Text.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -620,7 +620,7 @@ public class MarkedQuestFragment extends Fragment {
                 numberLabel2.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_marked().equals("C")) {
-                tickImage3.setImageResource(2131165410);
+                tickImage3.setImageResource(R.drawable.ic_answer_correct);
                 tickImage3.setVisibility(View.VISIBLE);
                 tickImage3.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
                 option3Text.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -629,7 +629,7 @@ public class MarkedQuestFragment extends Fragment {
                 numberLabel3.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_marked().equals("D")) {
-                tickImage4.setImageResource(2131165410);
+                tickImage4.setImageResource(R.drawable.ic_answer_correct);
                 tickImage4.setVisibility(View.VISIBLE);
                 tickImage4.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
                 option4Text.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -724,7 +724,7 @@ public class MarkedQuestFragment extends Fragment {
 
 
             if (question.getAnswer_marked().equals("A")) {
-                tickImage1.setImageResource(2131165413);
+                tickImage1.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage1.setVisibility(View.VISIBLE);
                 tickImage1.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
 
@@ -734,7 +734,7 @@ public class MarkedQuestFragment extends Fragment {
 
             }
             if (question.getAnswer_marked().equals("B")) {
-                tickImage2.setImageResource(2131165413);
+                tickImage2.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage2.setVisibility(View.VISIBLE);
                 tickImage2.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
                 option2Text.setTextColor(getContext().getResources().getColor(R.color.colorRedPrimary));
@@ -743,7 +743,7 @@ public class MarkedQuestFragment extends Fragment {
                 numberLabel2.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_marked().equals("C")) {
-                tickImage3.setImageResource(2131165413);
+                tickImage3.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage3.setVisibility(View.VISIBLE);
                 tickImage3.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
                 option3Text.setTextColor(getContext().getResources().getColor(R.color.colorRedPrimary));
@@ -752,7 +752,7 @@ public class MarkedQuestFragment extends Fragment {
                 numberLabel3.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_marked().equals("D")) {
-                tickImage4.setImageResource(2131165413);
+                tickImage4.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage4.setVisibility(View.VISIBLE);
                 tickImage4.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
                 option4Text.setTextColor(getContext().getResources().getColor(R.color.colorRedPrimary));

@@ -481,7 +481,7 @@ public class WrongQuestionFragment extends Fragment {
 
             // show the correct selection with a tick in the primary color
             if (question.getAnswer_wrong().equals("A")) {
-                tickImage1.setImageResource(2131165410);
+                tickImage1.setImageResource(R.drawable.ic_answer_correct);
                 tickImage1.setVisibility(View.VISIBLE);
                 tickImage1.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
                 optionOneText.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -489,7 +489,7 @@ public class WrongQuestionFragment extends Fragment {
                 numberText1.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_wrong().equals("B")) {
-                tickImage2.setImageResource(2131165410);
+                tickImage2.setImageResource(R.drawable.ic_answer_correct);
                 tickImage2.setVisibility(View.VISIBLE);
                 tickImage2.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
                 optionTwoText.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -497,7 +497,7 @@ public class WrongQuestionFragment extends Fragment {
                 numberText2.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_wrong().equals("C")) {
-                tickImage3.setImageResource(2131165410);
+                tickImage3.setImageResource(R.drawable.ic_answer_correct);
                 tickImage3.setVisibility(View.VISIBLE);
                 tickImage3.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
                 optionThreeText.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -505,7 +505,7 @@ public class WrongQuestionFragment extends Fragment {
                 numberText3.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_wrong().equals("D")) {
-                tickImage4.setImageResource(2131165410);
+                tickImage4.setImageResource(R.drawable.ic_answer_correct);
                 tickImage4.setVisibility(View.VISIBLE);
                 tickImage4.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary));
                 optionFourText.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
@@ -567,7 +567,7 @@ public class WrongQuestionFragment extends Fragment {
 
             // show wrong selections (red)
             if (question.getAnswer_wrong().equals("A")) {
-                tickImage1.setImageResource(2131165413);
+                tickImage1.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage1.setVisibility(View.VISIBLE);
                 tickImage1.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
                 optionOneText.setTextColor(getContext().getResources().getColor(R.color.colorRedPrimary));
@@ -575,7 +575,7 @@ public class WrongQuestionFragment extends Fragment {
                 numberText1.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_wrong().equals("B")) {
-                tickImage2.setImageResource(2131165413);
+                tickImage2.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage2.setVisibility(View.VISIBLE);
                 tickImage2.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
                 optionTwoText.setTextColor(getContext().getResources().getColor(R.color.colorRedPrimary));
@@ -583,7 +583,7 @@ public class WrongQuestionFragment extends Fragment {
                 numberText2.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_wrong().equals("C")) {
-                tickImage3.setImageResource(2131165413);
+                tickImage3.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage3.setVisibility(View.VISIBLE);
                 tickImage3.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
                 optionThreeText.setTextColor(getContext().getResources().getColor(R.color.colorRedPrimary));
@@ -591,7 +591,7 @@ public class WrongQuestionFragment extends Fragment {
                 numberText3.setTextColor(getContext().getResources().getColor(R.color.white));
             }
             if (question.getAnswer_wrong().equals("D")) {
-                tickImage4.setImageResource(2131165413);
+                tickImage4.setImageResource(R.drawable.ic_answer_wrong);
                 tickImage4.setVisibility(View.VISIBLE);
                 tickImage4.setColorFilter(getContext().getResources().getColor(R.color.colorRedPrimary));
                 optionFourText.setTextColor(getContext().getResources().getColor(R.color.colorRedPrimary));
