@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -19,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
@@ -30,10 +29,15 @@ public class MyFirebaseMessagingServiceTest {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         // a data-only message posts nothing
-        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("k", "v"), null));
+        Bundle data = new Bundle();
+        data.putString("k", "v");
+        service.onMessageReceived(new RemoteMessage(data));
         assertEquals(0, shadowOf(manager).size());
 
-        service.onMessageReceived(new RemoteMessage(Collections.<String, String>emptyMap(), "New questions added"));
+        Bundle notificationMessage = new Bundle();
+        notificationMessage.putString("gcm.n.e", "1");
+        notificationMessage.putString("gcm.n.body", "New questions added");
+        service.onMessageReceived(new RemoteMessage(notificationMessage));
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("New questions added", notification.extras.getString(Notification.EXTRA_TEXT));
 
