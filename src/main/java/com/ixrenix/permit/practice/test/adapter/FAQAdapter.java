@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.FAQViewHolder> {
         // displayedItems is the caller's own list and is cleared by filter; allItems is a snapshot
         // used to rebuild it.
         this.displayedItems = list;
-        this.allItems = new ArrayList();
+        this.allItems = new ArrayList<>();
         this.context = context;
         this.allItems.addAll(this.displayedItems);
         for (int i = 0; i < list.size(); i++) {
@@ -71,129 +72,129 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.FAQViewHolder> {
     }
 
     /**
-     * Rotates the arrow from f to f2 degrees over 300 ms; 0 to 180 marks expanding, 180 to 0
+     * Rotates the arrow from fromDegrees to toDegrees degrees over 300 ms; 0 to 180 marks expanding, 180 to 0
      * collapsing.
      */
-    public ObjectAnimator createArrowAnimator(View view, float f, float f2) {
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "rotation", new float[]{f, f2});
-        ofFloat.setDuration(300);
-        ofFloat.setInterpolator(ExpandableUtils.createInterpolator(8));
-        return ofFloat;
+    public ObjectAnimator createArrowAnimator(View view, float fromDegrees, float toDegrees) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", fromDegrees, toDegrees);
+        animator.setDuration(300);
+        animator.setInterpolator(ExpandableUtils.createInterpolator(ExpandableUtils.LINEAR_INTERPOLATOR));
+        return animator;
     }
 
-    public void filter(String str) {
-        // The query is lowercased once so matching ignores case; a null str throws here.
-        str = str.toLowerCase(Locale.getDefault());
-        this.searchQuery = str;
+    public void filter(String query) {
+        // The query is lowercased once so matching ignores case; a null query throws here.
+        query = query.toLowerCase(Locale.getDefault());
+        this.searchQuery = query;
         // Clearing first is harmless because matches are read from allItems, not displayedItems.
         this.displayedItems.clear();
-        List arrayList = new ArrayList();
-        if (str.length() == 0) {
+        List<FAQModel> matches = new ArrayList<>();
+        if (query.length() == 0) {
             // An empty query restores every item in its original order.
-            arrayList = this.allItems;
+            matches = this.allItems;
         } else {
-            for (FAQModel fAQModel : this.allItems) {
-                if (fAQModel.getFaqQuestion().toLowerCase(Locale.getDefault()).contains(str)) {
-                    arrayList.add(fAQModel);
+            for (FAQModel faq : this.allItems) {
+                if (faq.getFaqQuestion().toLowerCase(Locale.getDefault()).contains(query)) {
+                    matches.add(faq);
                 }
             }
         }
-        this.displayedItems.addAll(arrayList);
+        this.displayedItems.addAll(matches);
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(FAQViewHolder fAQViewHolder, final int i) {
-        final FAQModel fAQModel = (FAQModel) this.displayedItems.get(i);
+    public void onBindViewHolder(FAQViewHolder holder, final int position) {
+        final FAQModel faq = this.displayedItems.get(position);
         // Rows are not recycled, so each keeps its own view and listeners.
-        fAQViewHolder.setIsRecyclable(false);
-        fAQViewHolder.expandableLayout.setInRecyclerView(true);
-        fAQViewHolder.expandableLayout.setInterpolator(fAQModel.getInterpolator());
+        holder.setIsRecyclable(false);
+        holder.expandableLayout.setInRecyclerView(true);
+        holder.expandableLayout.setInterpolator(faq.getInterpolator());
         // Restores the stored state; positions never stored read as collapsed.
-        fAQViewHolder.expandableLayout.setExpanded(((Boolean) this.expandedStates.get(i)).booleanValue());
-        fAQViewHolder.expandableLayout.setListener(new ExpandableListener() {
+        holder.expandableLayout.setExpanded(this.expandedStates.get(position));
+        holder.expandableLayout.setListener(new ExpandableListener() {
             @Override
             public void onCollapse() {
-                FAQAdapter.this.createArrowAnimator(fAQViewHolder.expandButton, 180.0f, 0.0f).start();
-                FAQAdapter.this.expandedStates.put(i, false);
+                FAQAdapter.this.createArrowAnimator(holder.expandButton, 180.0f, 0.0f).start();
+                FAQAdapter.this.expandedStates.put(position, false);
             }
 
             @Override
             public void onExpand() {
-                FAQAdapter.this.createArrowAnimator(fAQViewHolder.expandButton, 0.0f, 180.0f).start();
-                FAQAdapter.this.expandedStates.put(i, true);
+                FAQAdapter.this.createArrowAnimator(holder.expandButton, 0.0f, 180.0f).start();
+                FAQAdapter.this.expandedStates.put(position, true);
             }
         });
-        String toLowerCase = fAQModel.getFaqQuestion().toLowerCase(Locale.getDefault());
+        String lowerCaseQuestion = faq.getFaqQuestion().toLowerCase(Locale.getDefault());
         // Highlight only when a non-empty query occurs in the question; otherwise the plain
         // question is shown.
-        if (this.searchQuery.equals("") || !toLowerCase.contains(this.searchQuery)) {
-            fAQViewHolder.questionView.setText(fAQModel.getFaqQuestion());
+        if (this.searchQuery.equals("") || !lowerCaseQuestion.contains(this.searchQuery)) {
+            holder.questionView.setText(faq.getFaqQuestion());
         } else {
-            // Example: question "Speed Limit", query "limit": indexOf 6, end 11, so characters 6
+            // Example: question "Speed Limit", query "limit": start 6, end 11, so characters 6
             // to 10 are coloured.
-            int indexOf = toLowerCase.indexOf(this.searchQuery);
-            int length = this.searchQuery.length() + indexOf;
+            int start = lowerCaseQuestion.indexOf(this.searchQuery);
+            int end = this.searchQuery.length() + start;
             // The end is clamped so the span never runs past the lowercased text.
-            if (length > toLowerCase.length()) {
-                length = toLowerCase.length();
+            if (end > lowerCaseQuestion.length()) {
+                end = lowerCaseQuestion.length();
             }
-            Spannable newSpannable = Spannable.Factory.getInstance().newSpannable(fAQModel.getFaqQuestion());
-            newSpannable.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.primary)), indexOf, length, 33);
-            fAQViewHolder.questionView.setText(newSpannable, TextView.BufferType.SPANNABLE);
+            Spannable highlighted = Spannable.Factory.getInstance().newSpannable(faq.getFaqQuestion());
+            highlighted.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.primary)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.questionView.setText(highlighted, TextView.BufferType.SPANNABLE);
         }
         // A null answer leaves the answer view as inflated.
-        if (fAQModel.getFaqAnswer() != null) {
+        if (faq.getFaqAnswer() != null) {
             // Only text containing '<' is parsed as HTML; plain answers are set as they are.
-            if (fAQModel.getFaqAnswer().contains("<")) {
+            if (faq.getFaqAnswer().contains("<")) {
                 // API 24 and up use the flags overload of fromHtml; older versions use the
                 // single-argument form.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    fAQViewHolder.answerView.setText(Html.fromHtml(fAQModel.getFaqAnswer(), Html.FROM_HTML_MODE_COMPACT));
+                    holder.answerView.setText(Html.fromHtml(faq.getFaqAnswer(), Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    fAQViewHolder.answerView.setText(Html.fromHtml(fAQModel.getFaqAnswer()));
+                    holder.answerView.setText(Html.fromHtml(faq.getFaqAnswer()));
                 }
             } else {
-                fAQViewHolder.answerView.setText(fAQModel.getFaqAnswer());
+                holder.answerView.setText(faq.getFaqAnswer());
             }
         }
         // The arrow angle matches the restored state without animating.
-        fAQViewHolder.expandButton.setRotation(((Boolean) this.expandedStates.get(i)).booleanValue() ? 180.0f : 0.0f);
-        fAQViewHolder.expandButton.setOnClickListener(new View.OnClickListener() {
+        holder.expandButton.setRotation(this.expandedStates.get(position) ? 180.0f : 0.0f);
+        holder.expandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FAQAdapter.this.toggleLayout(fAQViewHolder.expandableLayout);
+                FAQAdapter.this.toggleLayout(holder.expandableLayout);
             }
         });
-        fAQViewHolder.questionContainer.setOnClickListener(new View.OnClickListener() {
+        holder.questionContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FAQAdapter.this.toggleLayout(fAQViewHolder.expandableLayout);
+                FAQAdapter.this.toggleLayout(holder.expandableLayout);
             }
         });
         // Backgrounds cycle through five drawables by position, e.g. position 7 gives 7 % 5 = 2
         // and background_row_33.
-        int i2 = i % 5;
-        if (i2 == 0) {
-            fAQViewHolder.rootLayout.setBackgroundResource(R.drawable.background_row_11);
-        } else if (i2 == 1) {
-            fAQViewHolder.rootLayout.setBackgroundResource(R.drawable.background_row_22);
-        } else if (i2 == 2) {
-            fAQViewHolder.rootLayout.setBackgroundResource(R.drawable.background_row_33);
-        } else if (i2 == 3) {
-            fAQViewHolder.rootLayout.setBackgroundResource(R.drawable.background_row_44);
-        } else if (i2 == 4) {
-            fAQViewHolder.rootLayout.setBackgroundResource(R.drawable.background_row_55);
+        int background = position % 5;
+        if (background == 0) {
+            holder.rootLayout.setBackgroundResource(R.drawable.background_row_11);
+        } else if (background == 1) {
+            holder.rootLayout.setBackgroundResource(R.drawable.background_row_22);
+        } else if (background == 2) {
+            holder.rootLayout.setBackgroundResource(R.drawable.background_row_33);
+        } else if (background == 3) {
+            holder.rootLayout.setBackgroundResource(R.drawable.background_row_44);
+        } else if (background == 4) {
+            holder.rootLayout.setBackgroundResource(R.drawable.background_row_55);
         }
     }
 
     @Override
-    public FAQViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FAQViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The parent's context replaces the one passed to the constructor for later colour
         // lookups.
         this.context = viewGroup.getContext();
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.dmv_tip_expandble_view, viewGroup, false);
-        return new FAQViewHolder(inflate);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.dmv_tip_expandble_view, viewGroup, false);
+        return new FAQViewHolder(view);
     }
 
     private void toggleLayout(ExpandableLayout expandableLayout) {

@@ -103,7 +103,7 @@ public class PracticeQuestionAdapter extends RecyclerView.Adapter<PracticeQuesti
     }
 
     public interface PracticeQuestionClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     public class PracticeQuestionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

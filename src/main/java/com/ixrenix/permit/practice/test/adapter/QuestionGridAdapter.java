@@ -29,7 +29,7 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
     private int itemSize;
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     public class QuestionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -72,17 +72,17 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
         }
     }
 
-    public QuestionGridAdapter(List<QuestionNew> list, Context context, int i) {
-        this.itemSize = i;
+    public QuestionGridAdapter(List<QuestionNew> list, Context context, int itemSize) {
+        this.itemSize = itemSize;
         this.questions = list;
         this.context = context;
     }
 
     @Override
-    public void onBindViewHolder(QuestionViewHolder questionViewHolder, int i) {
-        QuestionNew questionNew = (QuestionNew) this.questions.get(i);
+    public void onBindViewHolder(QuestionViewHolder questionViewHolder, int position) {
+        QuestionNew questionNew = this.questions.get(position);
         // Numbers are 1-based: position 0 shows "1".
-        questionViewHolder.numberText.setText(String.valueOf(i + 1));
+        questionViewHolder.numberText.setText(String.valueOf(position + 1));
         // Both views are reset on every bind, and the icon is shown again only in answer mode.
         questionViewHolder.iconView.setVisibility(View.GONE);
         questionViewHolder.selectionText.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
                 questionViewHolder.answerText.setText(questionNew.getAnswer_exam());
             }
             // The selected cell gets its own background in both modes.
-            if (i != this.selectedPosition) {
+            if (position != this.selectedPosition) {
                 questionViewHolder.numberText.setBackgroundResource(R.drawable.b2_grid_item_question_bg);
             } else {
                 questionViewHolder.numberText.setBackgroundResource(R.drawable.b2_grid_item_question_bg_selected);
@@ -116,7 +116,7 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
                 questionViewHolder.answerLayout.setVisibility(View.VISIBLE);
                 questionViewHolder.answerText.setText(questionNew.getAnswer_exam());
             }
-            if (i != this.selectedPosition) {
+            if (position != this.selectedPosition) {
                 questionViewHolder.numberText.setBackgroundResource(R.drawable.b2_grid_item_question_bg);
             } else {
                 questionViewHolder.numberText.setBackgroundResource(R.drawable.b2_grid_item_question_bg_selected);
@@ -126,12 +126,12 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
     }
 
     @Override
-    public QuestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public QuestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Context must be set before the holder is built, since its constructor reads colours from
         // it.
         this.context = viewGroup.getContext();
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.dmv_grid_item_question, viewGroup, false);
-        return new QuestionViewHolder(inflate);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.dmv_grid_item_question, viewGroup, false);
+        return new QuestionViewHolder(view);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -141,8 +141,8 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
     /**
      * Refreshes no cell; use updateSelection or a notify call to redraw.
      */
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
     }
 
     @Override
@@ -153,15 +153,15 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
     /**
      * Takes effect only when cells are rebound; nothing is notified here.
      */
-    public void setShowAnswers(boolean z) {
-        this.showAnswers = z;
+    public void setShowAnswers(boolean showAnswers) {
+        this.showAnswers = showAnswers;
     }
 
-    public void updateSelection(int i) {
+    public void updateSelection(int position) {
         // The old cell is refreshed before the index moves so both old and new cells redraw; an
         // unchanged index redraws the same cell twice.
         notifyItemChanged(this.selectedPosition);
-        this.selectedPosition = i;
-        notifyItemChanged(i);
+        this.selectedPosition = position;
+        notifyItemChanged(position);
     }
 }

@@ -44,7 +44,7 @@ public class StateAdapter extends ArrayAdapter<State> {
     }
 
     public interface OnStateClickListener {
-        void onStateClick(int i);
+        void onStateClick(int position);
     }
 
     public StateAdapter(Context context, int resId, ArrayList<State> rows, int selectedId) {

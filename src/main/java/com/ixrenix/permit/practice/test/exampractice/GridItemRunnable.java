@@ -7,9 +7,9 @@ class GridItemRunnable implements Runnable{
     final GridItemClickListener listener;
     final int position;
 
-    GridItemRunnable(GridItemClickListener gridItemClickListener,int i){
+    GridItemRunnable(GridItemClickListener gridItemClickListener,int position){
         listener=gridItemClickListener;
-        position=i;
+        this.position=position;
     }
     @Override
     public void run() {

@@ -783,29 +783,25 @@ public class PracticeQuestFragment extends Fragment {
                 builder.backgroundAnimDuration(300);
                 builder.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 builder.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable shape = builder.build();
-                optionLayout1.setBackgroundDrawable(shape);
+                optionLayout1.setBackgroundDrawable(builder.build());
                 RippleDrawable.Builder builder2 = new RippleDrawable.Builder();
                 builder2.cornerRadius(0);
                 builder2.backgroundAnimDuration(300);
                 builder2.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 builder2.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable shape2 = builder2.build();
-                optionLayout2.setBackgroundDrawable(shape2);
+                optionLayout2.setBackgroundDrawable(builder2.build());
                 RippleDrawable.Builder builder3 = new RippleDrawable.Builder();
                 builder3.cornerRadius(0);
                 builder3.backgroundAnimDuration(300);
                 builder3.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 builder3.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable shape3 = builder3.build();
-                optionLayout3.setBackgroundDrawable(shape3);
+                optionLayout3.setBackgroundDrawable(builder3.build());
                 RippleDrawable.Builder builder4 = new RippleDrawable.Builder();
                 builder4.cornerRadius(0);
                 builder4.backgroundAnimDuration(300);
                 builder4.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 builder4.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable shape4 = builder4.build();
-                optionLayout4.setBackgroundDrawable(shape4);
+                optionLayout4.setBackgroundDrawable(builder4.build());
 
                 if (question.getHint() != null && !question.getHint().isEmpty()) {
                     hintLayout.setVisibility(View.VISIBLE);

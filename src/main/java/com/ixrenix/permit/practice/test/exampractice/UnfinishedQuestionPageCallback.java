@@ -8,27 +8,27 @@ import com.ixrenix.permit.practice.test.main.BaseAdActivity;
  * Runs after the ad. It moves the pager, titles, drawer and grid to the unanswered question.
  */
 class UnfinishedQuestionPageCallback implements BaseAdActivity.AdFinishedCallback{
-    final UnfinishedQuestionRunnable ur;
+    final UnfinishedQuestionRunnable runnable;
 
     UnfinishedQuestionPageCallback(UnfinishedQuestionRunnable itemRunnable){
-        ur=itemRunnable;
+        runnable=itemRunnable;
     }
     @Override
     public void onFinished() {
         // Assigned before setCurrentItem so onPageSelected sees no index change and skips the
         // spotlight guide.
-        ur.listener.activity.currentIndex = ur.position;
-        ur.listener.activity.bottomTitle.setText("Question " + (ur.listener.activity.currentIndex + 1) + " / " + ur.listener.activity.questions.size());
-        ur.listener.activity.rightTitle.setText((ur.listener.activity.currentIndex + 1) + " / " + ur.listener.activity.questions.size());
-        ur.listener.activity.viewPager.setCurrentItem(ur.listener.activity.currentIndex, false);
+        runnable.listener.activity.currentIndex = runnable.position;
+        runnable.listener.activity.bottomTitle.setText("Question " + (runnable.listener.activity.currentIndex + 1) + " / " + runnable.listener.activity.questions.size());
+        runnable.listener.activity.rightTitle.setText((runnable.listener.activity.currentIndex + 1) + " / " + runnable.listener.activity.questions.size());
+        runnable.listener.activity.viewPager.setCurrentItem(runnable.listener.activity.currentIndex, false);
         // Toggles the end drawer in the same way as the list button.
-        if (ur.listener.activity.drawerLayout != null) {
-            if (!ur.listener.activity.drawerLayout.isDrawerOpen(Gravity.END)) {
-                ur.listener.activity.drawerLayout.openDrawer(Gravity.END);
+        if (runnable.listener.activity.drawerLayout != null) {
+            if (!runnable.listener.activity.drawerLayout.isDrawerOpen(Gravity.END)) {
+                runnable.listener.activity.drawerLayout.openDrawer(Gravity.END);
             } else {
-                ur.listener.activity.drawerLayout.closeDrawer(Gravity.END);
+                runnable.listener.activity.drawerLayout.closeDrawer(Gravity.END);
             }
         }
-        ur.listener.activity.recyclerView.smoothScrollToPosition(ur.position);
+        runnable.listener.activity.recyclerView.smoothScrollToPosition(runnable.position);
     }
 }

@@ -7,9 +7,9 @@ class UnfinishedQuestionRunnable implements Runnable{
     final UnfinishedQuestionListener listener;
     final int position;
 
-    UnfinishedQuestionRunnable(UnfinishedQuestionListener unfinishedQuestionListener,int i){
+    UnfinishedQuestionRunnable(UnfinishedQuestionListener unfinishedQuestionListener,int position){
         listener=unfinishedQuestionListener;
-        position=i;
+        this.position=position;
     }
     @Override
     public void run() {

@@ -47,18 +47,18 @@ public class SettingsActivity extends BaseAdActivity {
         // Every progress change is written to "font_setting_size" at once. onBackPressed compares
         // that stored value with initialFontSize to decide whether MainActivity must be rebuilt.
         fontSizeBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                PreferenceUtils.putInt("font_setting_size", i);
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                PreferenceUtils.putInt("font_setting_size", progress);
                 refreshTextSizes((ViewGroup) findViewById(R.id.rltMain_content));
             }
 
-            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
             // Same store-and-refresh as the other progress callback, so either callback path keeps
             // the stored size and the visible text in step.
-            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                PreferenceUtils.putInt("font_setting_size", i);
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                PreferenceUtils.putInt("font_setting_size", progress);
                 refreshTextSizes((ViewGroup) findViewById(R.id.rltMain_content));
             }
         });

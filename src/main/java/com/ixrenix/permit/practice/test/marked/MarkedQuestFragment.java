@@ -114,10 +114,10 @@ public class MarkedQuestFragment extends Fragment {
         option2Layout = (com.rey.material.widget.RelativeLayout) view.findViewById(R.id.rltView2);
         option3Layout = (com.rey.material.widget.RelativeLayout) view.findViewById(R.id.rltView3);
         option4Layout = (com.rey.material.widget.RelativeLayout) view.findViewById(R.id.rltView4);
-        dividerLine1 = (View) view.findViewById(R.id.viewLine1);
-        dividerLine2 = (View) view.findViewById(R.id.viewLine2);
-        dividerLine3 = (View) view.findViewById(R.id.viewLine3);
-        dividerLine4 = (View) view.findViewById(R.id.viewLine4);
+        dividerLine1 = view.findViewById(R.id.viewLine1);
+        dividerLine2 = view.findViewById(R.id.viewLine2);
+        dividerLine3 = view.findViewById(R.id.viewLine3);
+        dividerLine4 = view.findViewById(R.id.viewLine4);
         numberLabel1 = (CustomTextView) view.findViewById(R.id.tvNumber1);
         numberLabel2 = (CustomTextView) view.findViewById(R.id.tvNumber2);
         numberLabel3 = (CustomTextView) view.findViewById(R.id.tvNumber3);
@@ -792,39 +792,35 @@ public class MarkedQuestFragment extends Fragment {
     public void applyAnswerColors() {
         if (question.getAnswer_marked() != null && !question.getAnswer_marked().isEmpty()) {
             // For a correct answer, every option background is replaced by a touch drawable with
-            // transparent ripple and background, whatever the local variable names suggest.
+            // transparent ripple and background.
             if (question.getAnswer_marked().equals(question.getAnswer_correct())) {
                 RippleDrawable.Builder shape1 = new RippleDrawable.Builder();
                 shape1.cornerRadius(0);
                 shape1.backgroundAnimDuration(300);
                 shape1.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 shape1.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable green = shape1.build();
-                option1Layout.setBackgroundDrawable(green);
+                option1Layout.setBackgroundDrawable(shape1.build());
 
                 RippleDrawable.Builder shape2 = new RippleDrawable.Builder();
                 shape2.cornerRadius(0);
                 shape2.backgroundAnimDuration(300);
                 shape2.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 shape2.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable blue = shape2.build();
-                option2Layout.setBackgroundDrawable(blue);
+                option2Layout.setBackgroundDrawable(shape2.build());
 
                 RippleDrawable.Builder shape3 = new RippleDrawable.Builder();
                 shape3.cornerRadius(0);
                 shape3.backgroundAnimDuration(300);
                 shape3.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 shape3.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable orange = shape3.build();
-                option3Layout.setBackgroundDrawable(orange);
+                option3Layout.setBackgroundDrawable(shape3.build());
 
                 RippleDrawable.Builder shape4 = new RippleDrawable.Builder();
                 shape4.cornerRadius(0);
                 shape4.backgroundAnimDuration(300);
                 shape4.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 shape4.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable redb = shape4.build();
-                option4Layout.setBackgroundDrawable(redb);
+                option4Layout.setBackgroundDrawable(shape4.build());
 
                 if (question.getHint() != null && !question.getHint().isEmpty()) {
                     hintLayout.setVisibility(View.VISIBLE);

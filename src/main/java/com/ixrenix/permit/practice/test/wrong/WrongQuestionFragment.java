@@ -675,32 +675,28 @@ public class WrongQuestionFragment extends Fragment {
                 bld1.backgroundAnimDuration(300);
                 bld1.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 bld1.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable rd1 = bld1.build();
-                optionOneLayout.setBackgroundDrawable(rd1);
+                optionOneLayout.setBackgroundDrawable(bld1.build());
 
                 RippleDrawable.Builder bld2 = new RippleDrawable.Builder();
                 bld2.cornerRadius(0);
                 bld2.backgroundAnimDuration(300);
                 bld2.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 bld2.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable rd2 = bld2.build();
-                optionTwoLayout.setBackgroundDrawable(rd2);
+                optionTwoLayout.setBackgroundDrawable(bld2.build());
 
                 RippleDrawable.Builder bld3 = new RippleDrawable.Builder();
                 bld3.cornerRadius(0);
                 bld3.backgroundAnimDuration(300);
                 bld3.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 bld3.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable rd3 = bld3.build();
-                optionThreeLayout.setBackgroundDrawable(rd3);
+                optionThreeLayout.setBackgroundDrawable(bld3.build());
 
                 RippleDrawable.Builder bld4 = new RippleDrawable.Builder();
                 bld4.cornerRadius(0);
                 bld4.backgroundAnimDuration(300);
                 bld4.rippleColor(getActivity().getResources().getColor(R.color.transparent));
                 bld4.backgroundColor(getActivity().getResources().getColor(R.color.transparent));
-                RippleDrawable rd4 = bld4.build();
-                optionFourLayout.setBackgroundDrawable(rd4);
+                optionFourLayout.setBackgroundDrawable(bld4.build());
 
                 // show hint/explain and result lines (since correct)
                 if (question.getHint() != null && !question.getHint().isEmpty()) {
@@ -818,8 +814,8 @@ public class WrongQuestionFragment extends Fragment {
         // Does nothing unless ads are enabled and the container exists. onCreateView calls this
         // only when ads were not removed.
         if(AdHelper.adsEnabled && adContainer != null){
-            AdLoader.Builder build = new AdLoader.Builder(getActivity(), AdHelper.getNativeAdUnitId());
-            build.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(getActivity(), AdHelper.getNativeAdUnitId());
+            adLoaderBuilder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(@NonNull NativeAd nativeAds) {
                     // The previously held native ad gets destroy() before the new one is considered,
@@ -845,16 +841,15 @@ public class WrongQuestionFragment extends Fragment {
             adBuilder.setVideoOptions(videoOptions);
             adBuilder.setMediaAspectRatio(1);
             adBuilder.setAdChoicesPlacement(1);
-            build.withNativeAdOptions(adBuilder.build());
+            adLoaderBuilder.withNativeAdOptions(adBuilder.build());
             // fall back to a banner when the native ad fails
-            build.withAdListener(new AdListener(){
+            adLoaderBuilder.withAdListener(new AdListener(){
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     loadBannerAd();
                 }
             });
-            AdLoader build1 = build.build();
-            build1.loadAd(new AdRequest.Builder().build());
+            adLoaderBuilder.build().loadAd(new AdRequest.Builder().build());
         }
     }
 }
