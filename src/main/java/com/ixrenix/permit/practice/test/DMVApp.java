@@ -18,6 +18,11 @@ import com.ixrenix.permit.practice.test.model.ConfigAds;
 import com.ixrenix.permit.practice.test.utils.AdHelper;
 import com.ixrenix.permit.practice.test.utils.PreferenceUtils;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -112,9 +117,9 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
         if (PreferenceUtils.getInt("font_setting_size", -1) == -1) {
             PreferenceUtils.putInt("font_setting_size", 3);
         }
-        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         loadConfigAds();
@@ -147,7 +152,7 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
      * Inner class that loads and shows app open ads.
      */
     private class AppOpenAdManager {
-        private com.google.android.gms.ads.appopen.AppOpenAd ad = null;
+        private AppOpenAd ad = null;
         private boolean loading = false;
         private boolean showing = false;
 
@@ -192,14 +197,14 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
             }
             // Set before the request so a second call during the load returns early.
             loading = true;
-            com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
-            com.google.android.gms.ads.appopen.AppOpenAd.load(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     context, AdHelper.getAppOpenAdUnitId(),
                     request,
                     1,
-                    new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             // A successful load replaces the ad and restarts its four-hour window.
                             AppOpenAdManager.this.ad = ad;
                             AppOpenAdManager.this.loading = false;
@@ -264,7 +269,7 @@ public class DMVApp extends Application implements Application.ActivityLifecycle
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Failure and dismissal both drop the used ad and clear showing so the
                             // next show can proceed, then start a new load.
                             ad = null;

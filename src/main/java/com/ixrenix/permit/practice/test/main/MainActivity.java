@@ -17,8 +17,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
 import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
 import com.ixrenix.permit.practice.test.R;
 import com.ixrenix.permit.practice.test.database.FaqDatabase;
@@ -32,8 +41,11 @@ import com.ixrenix.permit.practice.test.utils.AdHelper;
 import com.ixrenix.permit.practice.test.utils.CustomTextView;
 import com.ixrenix.permit.practice.test.utils.DialogBuilder;
 import com.ixrenix.permit.practice.test.utils.PreferenceUtils;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.VideoOptions;
@@ -161,9 +173,9 @@ public class MainActivity extends BaseAdActivity {
      * True when the package manager knows the package. An unknown name ends in
      * NameNotFoundException and returns false.
      */
-    private boolean isPackageInstalled(String str, PackageManager packageManager) {
+    private boolean isPackageInstalled(String packageName, PackageManager packageManager) {
         try {
-            packageManager.getPackageInfo(str, 0);
+            packageManager.getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -429,42 +441,42 @@ public class MainActivity extends BaseAdActivity {
                         break;
                     case 8:
                         // Goes through a chooser, so the user picks the mail or share app.
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
-                        intent.putExtra("android.intent.extra.SUBJECT", "Help DMV Permit Test");
-                        intent.putExtra("android.intent.extra.TEXT", "Please help me with your application..");
+                        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+                        intent.putExtra(Intent.EXTRA_SUBJECT, "Help DMV Permit Test");
+                        intent.putExtra(Intent.EXTRA_TEXT, "Please help me with your application..");
                         startActivity(Intent.createChooser(intent, "Help DMV Permit Test"));
                         return;
                     case 9:
                         try {
                             // The market scheme opens the store app. Without an app for it,
                             // ActivityNotFoundException falls back to the web page.
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://developer?id=Sample+Studio")));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=Sample+Studio")));
                             return;
                         } catch (ActivityNotFoundException e) {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
                             return;
                         }
                     case 10:
                         try {
-                            Intent intent2 = new Intent("android.intent.action.SEND");
-                            intent2.setType("text/plain");
-                            intent2.putExtra("android.intent.extra.SUBJECT", "DMV Permit Test");
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("text/plain");
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "DMV Permit Test");
                             // The share text ends with this app's own package name, so the link
                             // points to whichever build is running.
-                            intent2.putExtra("android.intent.extra.TEXT", "\nDMV Permit Practice Test\n\nhttps://play.google.com/store/apps/details?id=" + packageName);
-                            startActivity(Intent.createChooser(intent2, "Share DMV Permit Test"));
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, "\nDMV Permit Practice Test\n\nhttps://play.google.com/store/apps/details?id=" + packageName);
+                            startActivity(Intent.createChooser(shareIntent, "Share DMV Permit Test"));
                             return;
                         } catch (Exception e) {
                             return;
                         }
                     case 11:
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                             return;
                         } catch (ActivityNotFoundException e) {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                             return;
                         }
                     default:
@@ -500,20 +512,20 @@ public class MainActivity extends BaseAdActivity {
         });
         VideoOptions.Builder builder = new VideoOptions.Builder();
         builder.setStartMuted(true);
-        VideoOptions build = builder.build();
-        com.google.android.gms.ads.nativead.NativeAdOptions.Builder optionsBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
-        optionsBuilder.setVideoOptions(build);
+        VideoOptions videoOptions = builder.build();
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setVideoOptions(videoOptions);
         optionsBuilder.setMediaAspectRatio(1);
         optionsBuilder.setAdChoicesPlacement(1);
         adLoaderBuilder.withNativeAdOptions(optionsBuilder.build());
-        adLoaderBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        adLoaderBuilder.withAdListener(new AdListener() {
             public void onAdFailedToLoad(LoadAdError errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 nativeAdContainer.setVisibility(View.GONE);
                 loadBanner();
             }
         });
-        adLoaderBuilder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adLoaderBuilder.build().loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -524,82 +536,82 @@ public class MainActivity extends BaseAdActivity {
     public void setupDrawer() {
         currentState = new TestDatabase(this).getState(PreferenceUtils.getInt("ID_STATE", -1));
 
-        PrimaryDrawerItem begin = new PrimaryDrawerItem();
-        begin.withIdentifier(1L);
+        PrimaryDrawerItem testItem = new PrimaryDrawerItem();
+        testItem.withIdentifier(1L);
         // Title is the state name, the agency and "Permit Test", the same text onResume puts in
         // the title bar.
-        begin.withName(currentState.getName() + " " + currentState.getGovernmentAgency() + " Permit Test");
-        begin.withIcon(R.drawable.ic_test_icon);
-        begin.withIconTintingEnabled(true);
-        PrimaryDrawerItem begin2 = new PrimaryDrawerItem();
-        begin2.withIdentifier(2L);
-        begin2.withName(R.string.question_marked);
-        begin2.withIcon(R.drawable.ic_menu_marked);
-        begin2.withIconTintingEnabled(true);
-        PrimaryDrawerItem begin3 = new PrimaryDrawerItem();
-        begin3.withIdentifier(3L);
-        begin3.withName(currentState.getName() + " " + getResources().getString(R.string.driver_handbook));
-        begin3.withIcon(R.drawable.ic_home_learn);
-        begin3.withIconTintingEnabled(true);
-        PrimaryDrawerItem begin4 = new PrimaryDrawerItem();
-        begin4.withIdentifier(4L);
-        begin4.withName(R.string.menu_state);
-        begin4.withIcon(R.drawable.ic_menu_state);
-        begin4.withIconTintingEnabled(true);
-        PrimaryDrawerItem begin5 = new PrimaryDrawerItem();
-        begin5.withIdentifier(5L);
-        begin5.withName(R.string.menu_vehicle);
-        begin5.withIcon(R.drawable.ic_drive_eta);
-        begin5.withIconTintingEnabled(true);
-        PrimaryDrawerItem begin6 = new PrimaryDrawerItem();
-        begin6.withIdentifier(6L);
-        begin6.withName(R.string.menu_setting);
-        begin6.withIcon(R.drawable.ic_menu_settings);
-        begin6.withIconTintingEnabled(true);
-        PrimaryDrawerItem begin7 = new PrimaryDrawerItem();
-        begin7.withIdentifier(6L);
-        begin7.withName(R.string.email_support);
-        begin7.withIcon(R.drawable.ic_menu_email);
-        begin7.withIconTintingEnabled(true);
-        PrimaryDrawerItem begin8 = new PrimaryDrawerItem();
-        begin8.withIdentifier(7L);
-        begin8.withName(R.string.other_app);
-        begin8.withIcon(R.drawable.ic_menu_other_apps);
-        begin8.withIconTintingEnabled(true);
-        PrimaryDrawerItem begin9 = new PrimaryDrawerItem();
-        begin9.withIdentifier(8L);
-        begin9.withName(R.string.share);
-        begin9.withIcon(R.drawable.ic_menu_share);
-        begin9.withIconTintingEnabled(true);
-        PrimaryDrawerItem begin10 = new PrimaryDrawerItem();
-        begin10.withIdentifier(9L);
-        begin10.withName(R.string.review);
-        begin10.withIcon(R.drawable.ic_menu_review);
-        begin10.withIconTintingEnabled(true);
+        testItem.withName(currentState.getName() + " " + currentState.getGovernmentAgency() + " Permit Test");
+        testItem.withIcon(R.drawable.ic_test_icon);
+        testItem.withIconTintingEnabled(true);
+        PrimaryDrawerItem markedItem = new PrimaryDrawerItem();
+        markedItem.withIdentifier(2L);
+        markedItem.withName(R.string.question_marked);
+        markedItem.withIcon(R.drawable.ic_menu_marked);
+        markedItem.withIconTintingEnabled(true);
+        PrimaryDrawerItem handbookItem = new PrimaryDrawerItem();
+        handbookItem.withIdentifier(3L);
+        handbookItem.withName(currentState.getName() + " " + getResources().getString(R.string.driver_handbook));
+        handbookItem.withIcon(R.drawable.ic_home_learn);
+        handbookItem.withIconTintingEnabled(true);
+        PrimaryDrawerItem stateItem = new PrimaryDrawerItem();
+        stateItem.withIdentifier(4L);
+        stateItem.withName(R.string.menu_state);
+        stateItem.withIcon(R.drawable.ic_menu_state);
+        stateItem.withIconTintingEnabled(true);
+        PrimaryDrawerItem vehicleItem = new PrimaryDrawerItem();
+        vehicleItem.withIdentifier(5L);
+        vehicleItem.withName(R.string.menu_vehicle);
+        vehicleItem.withIcon(R.drawable.ic_drive_eta);
+        vehicleItem.withIconTintingEnabled(true);
+        PrimaryDrawerItem settingsItem = new PrimaryDrawerItem();
+        settingsItem.withIdentifier(6L);
+        settingsItem.withName(R.string.menu_setting);
+        settingsItem.withIcon(R.drawable.ic_menu_settings);
+        settingsItem.withIconTintingEnabled(true);
+        PrimaryDrawerItem emailItem = new PrimaryDrawerItem();
+        emailItem.withIdentifier(6L);
+        emailItem.withName(R.string.email_support);
+        emailItem.withIcon(R.drawable.ic_menu_email);
+        emailItem.withIconTintingEnabled(true);
+        PrimaryDrawerItem otherAppsItem = new PrimaryDrawerItem();
+        otherAppsItem.withIdentifier(7L);
+        otherAppsItem.withName(R.string.other_app);
+        otherAppsItem.withIcon(R.drawable.ic_menu_other_apps);
+        otherAppsItem.withIconTintingEnabled(true);
+        PrimaryDrawerItem shareItem = new PrimaryDrawerItem();
+        shareItem.withIdentifier(8L);
+        shareItem.withName(R.string.share);
+        shareItem.withIcon(R.drawable.ic_menu_share);
+        shareItem.withIconTintingEnabled(true);
+        PrimaryDrawerItem reviewItem = new PrimaryDrawerItem();
+        reviewItem.withIdentifier(9L);
+        reviewItem.withName(R.string.review);
+        reviewItem.withIcon(R.drawable.ic_menu_review);
+        reviewItem.withIconTintingEnabled(true);
 
-        com.mikepenz.materialdrawer.AccountHeaderBuilder headerBuilder = new com.mikepenz.materialdrawer.AccountHeaderBuilder();
+        AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder();
         headerBuilder.withActivity(this);
         headerBuilder.withSelectionListEnabledForSingleProfile(false);
         headerBuilder.withHeaderBackground(PreferenceUtils.isDarkTheme() ? R.drawable.background_menu_dark : R.drawable.background_menu);
         headerBuilder.withSelectionFirstLine(getString(R.string.app_name));
         headerBuilder.withTextColor(getResources().getColor(R.color.white));
-        headerBuilder.withOnAccountHeaderListener(new com.mikepenz.materialdrawer.AccountHeader.OnAccountHeaderListener() {
-            public boolean onProfileChanged(View view, com.mikepenz.materialdrawer.model.interfaces.IProfile iProfile, boolean z) {
+        headerBuilder.withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
+            public boolean onProfileChanged(View view, IProfile profile, boolean current) {
                 return false;
             }
         });
-        com.mikepenz.materialdrawer.AccountHeader header = headerBuilder.build();
-        com.mikepenz.materialdrawer.DrawerBuilder drawerBuilder = new com.mikepenz.materialdrawer.DrawerBuilder();
+        AccountHeader header = headerBuilder.build();
+        DrawerBuilder drawerBuilder = new DrawerBuilder();
         drawerBuilder.withActivity(this);
         drawerBuilder.withAccountHeader(header);
         // This order fixes the positions onDrawerItemSelected switches on: six items, the divider
         // at 7, then four more at 8 to 11.
-        drawerBuilder.addDrawerItems(begin, begin2, begin3, begin4, begin5, begin6,
-                new com.mikepenz.materialdrawer.model.DividerDrawerItem(), begin7, begin8, begin9, begin10);
+        drawerBuilder.addDrawerItems(testItem, markedItem, handbookItem, stateItem, vehicleItem, settingsItem,
+                new DividerDrawerItem(), emailItem, otherAppsItem, shareItem, reviewItem);
         drawerBuilder.withSelectedItem(1L);
         drawerBuilder.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
+            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                 if (drawer.isDrawerOpen()) {
                     drawer.closeDrawer();
                 }
@@ -665,27 +677,27 @@ public class MainActivity extends BaseAdActivity {
         exitButton.setVisibility(View.VISIBLE);
         icon_app.setVisibility(View.VISIBLE);
 
-        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+        RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ads_default_bg);
-        com.bumptech.glide.RequestManager requestManager1 = com.bumptech.glide.Glide.with(this);
+        RequestManager requestManager1 = Glide.with(this);
         requestManager1.applyDefaultRequestOptions(requestOptions);
         requestManager1.load(PreferenceUtils.getString("other_img1")).into(img_ads_1);
-        com.bumptech.glide.RequestManager requestManager2 = com.bumptech.glide.Glide.with(this);
+        RequestManager requestManager2 = Glide.with(this);
         requestManager2.applyDefaultRequestOptions(requestOptions);
         requestManager2.load(PreferenceUtils.getString("other_img2")).into(img_ads_2);
-        com.bumptech.glide.RequestManager requestManager3 = com.bumptech.glide.Glide.with(this);
+        RequestManager requestManager3 = Glide.with(this);
         requestManager3.applyDefaultRequestOptions(requestOptions);
         requestManager3.load(PreferenceUtils.getString("other_img3")).into(img_ads_3);
-        com.bumptech.glide.Glide.with(this).load(PreferenceUtils.getString("other_icon")).into(icon_app);
+        Glide.with(this).load(PreferenceUtils.getString("other_icon")).into(icon_app);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();
                 dialog.dismiss();
                 String packageName = PreferenceUtils.getString("other_package");
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 MainActivity.this.finish();
             }
@@ -697,9 +709,9 @@ public class MainActivity extends BaseAdActivity {
                 dialog.dismiss();
                 String packageName = PreferenceUtils.getString("other_package");
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 MainActivity.this.finish();
             }
@@ -753,15 +765,15 @@ public class MainActivity extends BaseAdActivity {
         exitButton.setVisibility(View.INVISIBLE);
         icon_app.setVisibility(View.GONE);
 
-        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+        RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.ads_default_bg);
-        com.bumptech.glide.RequestManager requestManager1 = com.bumptech.glide.Glide.with(this);
+        RequestManager requestManager1 = Glide.with(this);
         requestManager1.applyDefaultRequestOptions(requestOptions);
         requestManager1.load(PreferenceUtils.getString("newapp_img1")).into(img_ads_1);
-        com.bumptech.glide.RequestManager requestManager2 = com.bumptech.glide.Glide.with(this);
+        RequestManager requestManager2 = Glide.with(this);
         requestManager2.applyDefaultRequestOptions(requestOptions);
         requestManager2.load(PreferenceUtils.getString("newapp_img2")).into(img_ads_2);
-        com.bumptech.glide.RequestManager requestManager3 = com.bumptech.glide.Glide.with(this);
+        RequestManager requestManager3 = Glide.with(this);
         requestManager3.applyDefaultRequestOptions(requestOptions);
         requestManager3.load(PreferenceUtils.getString("newapp_img3")).into(img_ads_3);
 
@@ -770,9 +782,9 @@ public class MainActivity extends BaseAdActivity {
             public void onClick(View v) {
                 String packageName = PreferenceUtils.getString("newapp_package");
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
         });
@@ -781,9 +793,9 @@ public class MainActivity extends BaseAdActivity {
             public void onClick(View v) {
                 String packageName = PreferenceUtils.getString("newapp_package");
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
         });
@@ -820,9 +832,9 @@ public class MainActivity extends BaseAdActivity {
                 AdHelper.setRated(MainActivity.this);
                 String packageNameOfCubaRun = getPackageName();
                 try {
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageNameOfCubaRun)));
+                    MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageNameOfCubaRun)));
                 } catch (ActivityNotFoundException e) {
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageNameOfCubaRun)));
+                    MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageNameOfCubaRun)));
                 }
 
 

@@ -47,9 +47,9 @@ public class SelectVehicleActivity extends BaseAdActivity {
         motorcycleRow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append("com.motorcycle.permit.practice.test").toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://details?id=").append("com.motorcycle.permit.practice.test").toString())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append("com.motorcycle.permit.practice.test").toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append("com.motorcycle.permit.practice.test").toString())));
                 }
             }
         });
@@ -58,9 +58,9 @@ public class SelectVehicleActivity extends BaseAdActivity {
                 try {
                     // Same Play Store first, web second fallback as the motorcycle row, for the
                     // bus listing.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append("com.cdl.permit.practice.test").toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://details?id=").append("com.cdl.permit.practice.test").toString())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append("com.cdl.permit.practice.test").toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append("com.cdl.permit.practice.test").toString())));
                 }
             }
         });
