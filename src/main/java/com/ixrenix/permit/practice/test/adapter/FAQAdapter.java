@@ -149,7 +149,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.FAQViewHolder> {
             if (faq.getFaqAnswer().contains("<")) {
                 // API 24 and up use the flags overload of fromHtml; older versions use the
                 // single-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     holder.answerView.setText(Html.fromHtml(faq.getFaqAnswer(), Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     holder.answerView.setText(Html.fromHtml(faq.getFaqAnswer()));

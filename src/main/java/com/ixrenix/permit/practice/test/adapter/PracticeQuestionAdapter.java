@@ -14,6 +14,7 @@ import com.ixrenix.permit.practice.test.model.QuestionNew;
 import com.ixrenix.permit.practice.test.utils.CustomTextView;
 import com.ixrenix.permit.practice.test.utils.ThemeUtils;
 
+import com.rey.material.drawable.RippleDrawable;
 import java.util.List;
 
 /**
@@ -131,7 +132,7 @@ public class PracticeQuestionAdapter extends RecyclerView.Adapter<PracticeQuesti
             answerText = (CustomTextView) view.findViewById(R.id.tvAnswer);
             // Built per holder from itemSize, half of it in the first call (itemSize 120 gives
             // 60). itemSize must therefore be final before any holder exists.
-            com.rey.material.drawable.RippleDrawable.Builder builder = new com.rey.material.drawable.RippleDrawable.Builder();
+            RippleDrawable.Builder builder = new RippleDrawable.Builder();
             builder.cornerRadius(itemSize / 2);
             builder.backgroundAnimDuration(300);
             builder.rippleColor(context.getResources().getColor(R.color.rd_rippleColor));

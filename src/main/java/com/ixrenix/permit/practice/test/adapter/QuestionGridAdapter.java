@@ -14,6 +14,7 @@ import com.ixrenix.permit.practice.test.model.QuestionNew;
 import com.ixrenix.permit.practice.test.utils.CustomTextView;
 import com.ixrenix.permit.practice.test.utils.ThemeUtils;
 
+import com.rey.material.drawable.RippleDrawable;
 import java.util.List;
 
 /**
@@ -53,7 +54,7 @@ public class QuestionGridAdapter extends RecyclerView.Adapter<QuestionGridAdapte
             this.contentLayout = view.findViewById(R.id.rltView);
             this.answerLayout = view.findViewById(R.id.rltAnswer);
             this.answerText = view.findViewById(R.id.tvAnswer);
-            com.rey.material.drawable.RippleDrawable.Builder rippleBuilder = new com.rey.material.drawable.RippleDrawable.Builder();
+            RippleDrawable.Builder rippleBuilder = new RippleDrawable.Builder();
             rippleBuilder.cornerRadius(QuestionGridAdapter.this.itemSize / 2);
             rippleBuilder.backgroundAnimDuration(300);
             rippleBuilder.rippleColor(QuestionGridAdapter.this.context.getResources().getColor(R.color.rd_rippleColor));

@@ -3,6 +3,7 @@ package com.ixrenix.permit.practice.test.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixrenix.permit.practice.test.R;
 import com.ixrenix.permit.practice.test.model.Signs;
 import com.ixrenix.permit.practice.test.trafficsigns.TrafficSignsAcitivty;
@@ -81,7 +83,7 @@ public class SignsAdapter extends ArrayAdapter<Signs> {
             }
             Spannable signName = Spannable.Factory.getInstance().newSpannable(row.getSignName());
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            signName.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red)), startPosition, endPosition, 33);
+            signName.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red)), startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.nameText.setText(signName, TextView.BufferType.SPANNABLE);
         }
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP. Sizes default to 14sp when no preference is
@@ -98,14 +100,14 @@ public class SignsAdapter extends ArrayAdapter<Signs> {
                 endPosition = description.length();
             }
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(row.getSignDes());
-            spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red)), startPosition, endPosition, 33);
+            spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red)), startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.descriptionText.setText(spannable, TextView.BufferType.SPANNABLE);
         }
 
         // context is cast to TrafficSignsAcitivty, so the adapter must be created with that
         // activity or this throws ClassCastException. The image is read from assets as
         // signal/<signImage>.png.
-        com.bumptech.glide.Glide.with((TrafficSignsAcitivty) context).load(Uri.parse("file:///android_asset/signal/" + row.getSignImage() + ".png")).into(holder.signImage);
+        Glide.with((TrafficSignsAcitivty) context).load(Uri.parse("file:///android_asset/signal/" + row.getSignImage() + ".png")).into(holder.signImage);
         return convertView;
     }
 }

@@ -3,6 +3,7 @@ package com.ixrenix.permit.practice.test.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixrenix.permit.practice.test.R;
 import com.ixrenix.permit.practice.test.model.State;
 import com.ixrenix.permit.practice.test.utils.CustomTextView;
@@ -130,12 +132,12 @@ public class StateAdapter extends ArrayAdapter<State> {
                 endPosition = rowName.length();
             }
             Spannable signName = Spannable.Factory.getInstance().newSpannable(row.getName());
-            signName.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimaryDark)), startPosition, endPosition, 33);
+            signName.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimaryDark)), startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.nameText.setText(signName, TextView.BufferType.SPANNABLE);
         }
         // The flag asset name is the state name lowercased with spaces turned into underscores,
         // e.g. "New York" gives image_state/new_york.png.
-        com.bumptech.glide.Glide.with(this.context).load(Uri.parse("file:///android_asset/image_state/" + row.getName().replace(" ", "_").toLowerCase() + ".png")).into(holder.flagImage);
+        Glide.with(this.context).load(Uri.parse("file:///android_asset/image_state/" + row.getName().replace(" ", "_").toLowerCase() + ".png")).into(holder.flagImage);
         // A new listener is set on each bind, capturing this position. The index refers to the
         // filtered list, not allStates.
         holder.rowLayout.setOnClickListener(new View.OnClickListener() {

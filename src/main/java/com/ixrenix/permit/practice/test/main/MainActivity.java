@@ -335,7 +335,7 @@ public class MainActivity extends BaseAdActivity {
             // API 24 and later need the mode flag, and older versions only have the one-argument
             // form.
             if (model.getFaqAnswer().contains("<")) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     lawText.setText(Html.fromHtml(model.getFaqAnswer(), Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     lawText.setText(Html.fromHtml(model.getFaqAnswer()));

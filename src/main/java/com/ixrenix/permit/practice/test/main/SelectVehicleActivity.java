@@ -2,6 +2,7 @@ package com.ixrenix.permit.practice.test.main;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -160,7 +161,7 @@ public class SelectVehicleActivity extends BaseAdActivity {
         bannerEnabled = false;
         super.onCreate(savedInstanceState);
         database = new TestDatabase(this);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_select_vehicle);
         // Preferences are read before applyInitialState, which checks savedVehicleType. Views are
         // bound before any of them is touched.

@@ -1,6 +1,7 @@
 package com.ixrenix.permit.practice.test.main;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,7 +233,7 @@ public class SettingsActivity extends BaseAdActivity {
         bannerEnabled = false;
         customStatusBar = true;
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.settings_activity);
         loadFontSize();
         bindViews();

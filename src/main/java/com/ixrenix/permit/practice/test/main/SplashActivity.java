@@ -3,6 +3,8 @@ package com.ixrenix.permit.practice.test.main;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -134,11 +136,11 @@ public class SplashActivity extends BaseAdActivity {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Clear FLAG_TRANSLUCENT_STATUS and draw behind a transparent status bar
-        attributes.flags &= -67108865;
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         window.setAttributes(attributes);
-        window.getDecorView().setSystemUiVisibility(1280);
-        setRequestedOrientation(1);
-        getWindow().setStatusBarColor(0);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_splash_view);
         iconView = (LottieAnimationView) findViewById(R.id.icon_app);
         iconView.setAnimation(PreferenceUtils.isDarkTheme() ? R.raw.car_anim_dark : R.raw.car_anim);

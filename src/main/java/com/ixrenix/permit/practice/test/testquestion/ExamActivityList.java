@@ -18,6 +18,7 @@ import com.ixrenix.permit.practice.test.model.State;
 import com.ixrenix.permit.practice.test.model.TestNew;
 import com.ixrenix.permit.practice.test.utils.CustomTextView;
 import com.rey.material.widget.FrameLayout;
+import com.rey.material.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public class ExamActivityList extends BaseAdActivity {
 
         dialog.setContentView(R.layout.custom_dialog_guide_test);
 
-        com.rey.material.widget.TextView btnExit = (CustomTextView) dialog.findViewById(R.id.btn_close);
+        TextView btnExit = (CustomTextView) dialog.findViewById(R.id.btn_close);
         CustomTextView txtTitle = (CustomTextView) dialog.findViewById(R.id.txtTitle);
         CustomTextView txtNumberQuest = (CustomTextView) dialog.findViewById(R.id.txtNumberQuest);
         CustomTextView txtNumberPass = (CustomTextView) dialog.findViewById(R.id.tvNumberPass);
