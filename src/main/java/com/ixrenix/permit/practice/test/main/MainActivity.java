@@ -503,10 +503,10 @@ public class MainActivity extends BaseAdActivity {
                 nativeAd = unifiedNativeAd;
                 // Inflated without a parent. The container is cleared first so only one ad view is
                 // ever attached.
-                NativeAdView am_native_test = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ads_am_card, null);
-                AdHelper.populateNativeAdView(unifiedNativeAd, am_native_test);
+                NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.native_ads_am_card, null);
+                AdHelper.populateNativeAdView(unifiedNativeAd, adView);
                 nativeAdContainer.removeAllViews();
-                nativeAdContainer.addView(am_native_test);
+                nativeAdContainer.addView(adView);
                 nativeAdContainer.setVisibility(View.VISIBLE);
             }
         });
@@ -519,8 +519,8 @@ public class MainActivity extends BaseAdActivity {
         optionsBuilder.setAdChoicesPlacement(1);
         adLoaderBuilder.withNativeAdOptions(optionsBuilder.build());
         adLoaderBuilder.withAdListener(new AdListener() {
-            public void onAdFailedToLoad(LoadAdError errorCode) {
-                super.onAdFailedToLoad(errorCode);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 nativeAdContainer.setVisibility(View.GONE);
                 loadBanner();
             }
