@@ -29,8 +29,8 @@ public abstract class AppOpenAd {
 
     public abstract static class AppOpenAdLoadCallback {
 
-            public abstract void onAdLoaded(AppOpenAd ad);
+        public abstract void onAdLoaded(AppOpenAd ad);
 
-            public abstract void onAdFailedToLoad(LoadAdError loadAdError);
+        public abstract void onAdFailedToLoad(LoadAdError loadAdError);
     }
 }

@@ -11,11 +11,11 @@ public class NativeAdOptions {
             return this;
         }
 
-            public Builder setMediaAspectRatio(int mediaAspectRatio) {
+        public Builder setMediaAspectRatio(int mediaAspectRatio) {
             return this;
         }
 
-            public Builder setAdChoicesPlacement(int adChoicesPlacement) {
+        public Builder setAdChoicesPlacement(int adChoicesPlacement) {
             return this;
         }
 
